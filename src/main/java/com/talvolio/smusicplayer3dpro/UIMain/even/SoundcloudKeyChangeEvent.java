@@ -1,0 +1,7 @@
+package com.talvolio.smusicplayer3dpro.UIMain.even;
+
+/**
+ * Carries no data; the type alone signals a Soundcloud key change.
+ */
+public class SoundcloudKeyChangeEvent {
+}
