@@ -8,7 +8,7 @@ aars=$target/aars
 mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 unpack() { # list-file classes-dir
-    tr ':' '\n' < "$1" | while read -r aar; do
+    { tr ":" "\n" < "$1"; echo; } | while read -r aar; do
         [ -n "$aar" ] || continue
         dir=$aars/$(echo "$aar" | md5sum | cut -c1-8)-$(basename "$aar" .aar)
         if [ ! -d "$dir" ]; then

@@ -92,7 +92,7 @@ public class LogoActivity extends AppCompatActivity {
                         // back, onStart checks permissions again.
                         startActivity(new Intent(
                                 android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.parse("package:com.talvolio.SMuciPro")));
+                                Uri.parse("package:" + getPackageName())));
                         dialog.cancel();
                     }
                 })

@@ -576,9 +576,10 @@ public class AudioEffect implements ErrorListener{
                 EventBus.getDefault().post(new AudioPresetChangeEvent(false));
             }
         }
-        // Reapplies the stored slider position so the effect gets the current gain when turned on.
+        // Reapplies the current gain when turned on. Unlike setPreAmpLevel, this leaves the audio
+        // preset and the saved values alone, so start-up keeps a chosen preset.
         if (enabled) {
-            setPreAmpLevel(preAmpLevelUI);
+            preAmp.setLevel(preAmpLevel);
         }
         preAmp.setEnabled(enabled);
     }
@@ -1004,6 +1005,7 @@ public class AudioEffect implements ErrorListener{
         setEnableBassbooster(isBassboosterEnable,false);
         setEnableVirtualizer(isVirtualizerEnable,false);
         setEnableLoudnessEnhancer(isLoudnessEnhancerEnable,false);
+        setEnablePreAmp(isPreAmpEnable,false);
         intialHeadPhoneVolume(AppPreferents.getInstance(context));
     }
 

@@ -310,6 +310,14 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 				break;
 			}
 
+			case ACTION_PLAY:
+				play();
+				break;
+
+			case ACTION_PAUSE:
+				pause();
+				break;
+
 			case ACTION_REWIND: 
 				MyLog.d(TAG,"action playpreview: isplaying:"+isPlaying());
 				playPreviousSong();

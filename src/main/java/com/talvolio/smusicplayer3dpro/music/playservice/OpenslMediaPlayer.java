@@ -226,8 +226,9 @@ public class OpenslMediaPlayer implements  Playback, IBasicMediaPlayer.OnPrepare
                 MyLog.d(TAG, "MEDIA ERROR code " + what + " extra: " + extra);
                 break;
         }
-        // Returning false marks the error as not handled by this listener.
-        return false;
+        // The service counts the error and tells the UI. Its false lets the player call
+        // onCompletion next, which moves on after the usual delay.
+        return musicService.onError(player, what, extra);
     }
 
     @Override
@@ -297,14 +298,14 @@ public class OpenslMediaPlayer implements  Playback, IBasicMediaPlayer.OnPrepare
     public void set3DBandLevel(short band, float level) {
         // The 3D level is converted per band, unlike the equalizer conversion below, which ignores
         // the band.
-        int percent = EnvironmentalReverbUtil.denormalize(band, level);
+        short percent = EnvironmentalReverbUtil.denormalize(band, level);
 
         audioEffect.set3DBandLevel(band, percent);
     }
 
     @Override
     public void setEqualizerBandLevel(short band, float level) {
-        int percent = HQEqualizerUtil.denormalize(level);
+        short percent = HQEqualizerUtil.denormalize(level);
         audioEffect.setEqualizerBandLevel(band, percent);
     }
 

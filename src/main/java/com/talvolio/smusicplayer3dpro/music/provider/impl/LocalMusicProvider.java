@@ -315,6 +315,8 @@ public class LocalMusicProvider implements ILocalMusicProvider , ManagerState {
                 MediaStore.Audio.Media.TITLE + " ASC");
 
         songList.clear();
+        genres.clear();
+        years.clear();
         HideFolderDao hideFolderDao = new HideFolderDao(context);
         List<String> hiddenFolder = hideFolderDao.getListString();
         hideFolderDao.close();
@@ -378,8 +380,7 @@ public class LocalMusicProvider implements ILocalMusicProvider , ManagerState {
                 String genreId = songIdToGenreIdMap.get(Long.toString(song.getId()));
                 String genre = genreIdToGenreNameMap.get(genreId);
                 song.setGenre(genre);
-                // genres and years are never cleared here. The contains checks keep each entry
-                // unique across rescans.
+                // The contains checks keep each entry unique.
                 if (genre != null && !genres.contains(genre)) {
                     genres.add(genre);
                 }

@@ -1,0 +1,77 @@
+package com.talvolio.smusicplayer3dpro.UIMain.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvolio.smusicplayer3dpro.R;
+import com.talvolio.smusicplayer3dpro.UIMain.fragment.AudioEffectEqualizerFragment;
+import com.talvolio.smusicplayer3dpro.UITheme.themehelper.MyThemeStore;
+import com.talvolio.smusicplayer3dpro.music.MusicPlayerRemote;
+import com.talvolio.smusicplayer3dpro.music.audioeffect.AudioEffect;
+import com.talvolio.smusicplayer3dpro.music.audioeffect.HQEqualizerUtil;
+
+/**
+ * The equalizer preset strip: position 0 is "Custom" (preset -1), position i the engine preset
+ * i - 1. A tap applies the preset and animates the bands to it.
+ */
+public class AudioPresetAdapter extends RecyclerView.Adapter<AudioPresetAdapter.PresetViewHolder> {
+    private Context context;
+    private AudioEffectEqualizerFragment fragment;
+
+    public AudioPresetAdapter(Context context, AudioEffectEqualizerFragment fragment) {
+        this.context = context;
+        this.fragment = fragment;
+    }
+
+    @NonNull
+    @Override
+    public PresetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new PresetViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_effect_preset, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PresetViewHolder holder, int position) {
+        holder.name.setText(position == 0 ? context.getString(R.string.custom) : HQEqualizerUtil.PRESETS[position - 1].name);
+        holder.name.setTextColor(MyThemeStore.textColorPrimary(context));
+        holder.name.setBackgroundColor(position - 1 == AudioEffect.currentEqualizerPreset
+                ? MyThemeStore.itemBackgroundSelectedColor(context) : Color.TRANSPARENT);
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1 + (HQEqualizerUtil.PRESETS == null ? 0 : HQEqualizerUtil.PRESETS.length);
+    }
+
+    public int getPositionCurrentPreset() {
+        int preset = AudioEffect.currentEqualizerPreset;
+        return preset >= 0 && preset < getItemCount() - 1 ? preset + 1 : 0;
+    }
+
+    public void releaseData() {
+        context = null;
+        fragment = null;
+    }
+
+    class PresetViewHolder extends RecyclerView.ViewHolder {
+        final TextView name;
+
+        PresetViewHolder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.presetName);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MusicPlayerRemote.applyEqualizerPreset((short) (getAdapterPosition() - 1));
+                    fragment.updateSeekbarPresetWithAnimate();
+                    notifyDataSetChanged();
+                }
+            });
+        }
+    }
+}

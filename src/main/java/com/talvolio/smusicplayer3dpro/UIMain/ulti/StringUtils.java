@@ -1,0 +1,10 @@
+package com.talvolio.smusicplayer3dpro.UIMain.ulti;
+
+public class StringUtils {
+    /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

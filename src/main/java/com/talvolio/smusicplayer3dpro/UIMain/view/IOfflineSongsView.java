@@ -1,0 +1,13 @@
+package com.talvolio.smusicplayer3dpro.UIMain.view;
+
+import com.talvolio.smusicplayer3dpro.data.model.Song;
+
+import java.util.List;
+
+public interface IOfflineSongsView {
+    void hideProgress();
+
+    void showProgress();
+
+    void setSong(List<Song> songs);
+}

@@ -1,0 +1,135 @@
+package com.talvolio.smusicplayer3dpro.data;
+
+import android.content.Context;
+
+import com.talvolio.smusicplayer3dpro.data.database.dao.AudioPresetDao;
+import com.talvolio.smusicplayer3dpro.data.database.dao.HideFolderDao;
+import com.talvolio.smusicplayer3dpro.data.database.dao.PlaylistDao;
+import com.talvolio.smusicplayer3dpro.data.model.MusicFile;
+import com.talvolio.smusicplayer3dpro.data.model.MusicFolder;
+import com.talvolio.smusicplayer3dpro.data.model.Playlist;
+import com.talvolio.smusicplayer3dpro.data.model.Song;
+import com.talvolio.smusicplayer3dpro.host.Host;
+import com.talvolio.smusicplayer3dpro.music.audioeffect.MyAudioPreset;
+import com.talvolio.smusicplayer3dpro.music.audioeffect.MyPreset;
+import com.talvolio.smusicplayer3dpro.music.provider.impl.LocalMusicProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app's own tables: saved audio presets, hidden folders and playlists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryDatabaseTest {
+    @Rule
+    public TemporaryFolder musicDir = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void savedPresetLoadsBackByTheShortIdTheEffectsKeep() {
+        AudioPresetDao dao = new AudioPresetDao(context);
+        MyPreset preset = new MyPreset("Live");
+        MyAudioPreset.Settings settings = new MyAudioPreset.Settings();
+        settings.isEqualizerEnable = true;
+        settings.is3DEnable = true;
+        settings.bassboost = 600;
+        settings.loudnessEnhancer = 1200;
+        settings.preAmp = 0.75f;
+        settings.volumeLeft = 0.5f;
+        settings.equalizerPreset = -1;
+        settings.environmentPreset = 4;
+        settings.equalizerBandlevel[0] = -300;
+        settings.equalizerBandlevel[9] = 450;
+        settings.decayTime = 2500;
+        settings.roomLevel = -1000;
+        preset.setSettings(settings);
+        long id = dao.createInt(preset);
+        MyPreset club = new MyPreset("Club");
+        club.setSettings(new MyAudioPreset.Settings());
+        dao.createInt(club);
+
+        // AudioEffect.currentAudioPreset is a short.
+        MyPreset loaded = dao.findById((short) id);
+        assertEquals("Live", loaded.getName());
+        MyAudioPreset.Settings s = loaded.getSettings();
+        assertTrue(s.isEqualizerEnable && s.is3DEnable && !s.isBassboostEnable);
+        assertEquals(600, s.bassboost);
+        assertEquals(1200, s.loudnessEnhancer);
+        assertEquals(0.75f, s.preAmp, 0f);
+        assertEquals(0.5f, s.volumeLeft, 0f);
+        assertEquals(-1, s.equalizerPreset);
+        assertEquals(4, s.environmentPreset);
+        assertEquals(-300, s.equalizerBandlevel[0]);
+        assertEquals(450, s.equalizerBandlevel[9]);
+        assertEquals(2500, s.decayTime);
+        assertEquals(-1000, s.roomLevel);
+
+        assertTrue(dao.isContainsAudioName("Live"));
+        assertEquals("Club", dao.getList().get(0).getName());
+        assertTrue(dao.delete((int) id));
+        assertNull(dao.findById((short) id));
+    }
+
+    @Test
+    public void hiddenFoldersLeaveTheLibraryUntilShownAgain() {
+        Host.install(RuntimeEnvironment.getApplication(), Host.copySamples(musicDir.getRoot()));
+        LocalMusicProvider library = new LocalMusicProvider(context);
+        library.reScan();
+        MusicFolder rock = null;
+        for (MusicFolder folder : library.getFolders()) {
+            if (folder.getName().equals("Rock")) {
+                rock = folder;
+            }
+        }
+        // Hidden from the folder list and from the file browser, which have the path in two forms.
+        HideFolderDao dao = new HideFolderDao(context);
+        assertTrue(dao.create(rock));
+        assertTrue(dao.create(new MusicFile(new File(musicDir.getRoot(), "Jazz"))));
+        library.reScan();
+        assertTrue(library.getAllSong().isEmpty());
+
+        assertTrue(dao.deleteByPath(rock.getUrl()));
+        library.reScan();
+        assertEquals(3, library.getAllSong().size());
+        for (Song song : library.getAllSong()) {
+            assertTrue(song.getUrl().contains("/Rock/"));
+        }
+    }
+
+    @Test
+    public void playlistsKeepTheirRowsAndNeverReuseAnId() {
+        PlaylistDao dao = new PlaylistDao(context);
+        assertEquals(0, dao.count());
+        long rock = dao.createInt(new Playlist("Rock'n roll"));
+        long jazz = dao.createInt(new Playlist("Jazz", "/art/jazz.jpg"));
+        assertEquals(2, dao.count());
+        assertEquals(rock, dao.getIdByName("Rock'n roll"));
+        assertTrue(dao.isContainsPlaylistName("Jazz"));
+
+        Playlist playlist = dao.getPlaylistByName("Jazz");
+        assertEquals(jazz, playlist.getId());
+        assertEquals(-1, playlist.getSystemId());
+        playlist.setImageUrl("/art/cover.jpg");
+        assertTrue(dao.update(playlist));
+        assertEquals("/art/cover.jpg", dao.findById((int) jazz).getImageUrl());
+
+        assertTrue(dao.delete(context, rock));
+        long blues = dao.createInt(new Playlist("Blues"));
+        assertTrue(blues > jazz);
+        assertEquals(Arrays.asList("Jazz", "Blues"), dao.getListString());
+        assertNull(dao.findByName("Rock'n roll"));
+    }
+}
