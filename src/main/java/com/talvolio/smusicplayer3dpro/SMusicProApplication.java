@@ -2,6 +2,7 @@ package com.talvolio.smusicplayer3dpro;
 
 import android.app.Application;
 
+import com.talvolio.smusicplayer3dpro.VisualizerScreenLib.Manager.MyVisualizationPresetManager;
 import com.talvolio.smusicplayer3dpro.data.MainThemeData;
 import com.talvolio.smusicplayer3dpro.data.VisualizerData;
 import com.talvolio.smusicplayer3dpro.music.provider.impl.LocalMusicProvider;
@@ -18,6 +19,7 @@ public class SMusicProApplication extends Application {
         super.onCreate();
         MainThemeData.init(this);
         LocalMusicProvider.createInstance(this);
+        MyVisualizationPresetManager.init(this);
     }
 
     /**

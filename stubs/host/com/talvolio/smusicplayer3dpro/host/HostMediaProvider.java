@@ -94,7 +94,8 @@ public class HostMediaProvider extends ContentProvider {
         MATCHER.addURI("media", "*/audio/albumart/#", ALBUM_ART_ID);
     }
 
-    // Held here: java.util.logging keeps loggers only weakly, and the library logs its Java 17 buffer notes as errors.
+    // Held here, since java.util.logging keeps loggers only weakly; the library logs its Java 17
+    // buffer notes as errors.
     private static final Logger TAGGER_LOG = Logger.getLogger("org.jaudiotagger");
 
     private SQLiteOpenHelper helper;
@@ -151,7 +152,8 @@ public class HostMediaProvider extends ContentProvider {
         }
         Tag tag = audio.getTag();
         String name = file.getName();
-        String title = text(tag, FieldKey.TITLE, name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        String title = text(tag, FieldKey.TITLE,
+                name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
         String artist = text(tag, FieldKey.ARTIST, "<unknown>");
         String album = text(tag, FieldKey.ALBUM, file.getParentFile().getName());
         String genre = text(tag, FieldKey.GENRE, null);
