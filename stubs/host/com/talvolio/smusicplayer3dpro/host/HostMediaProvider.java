@@ -290,6 +290,8 @@ public class HostMediaProvider extends ContentProvider {
         Cursor c = helper.getReadableDatabase().query(TABLES[m], projection, where(m, uri, selection),
                 args(m, uri, selectionArgs), null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
+        // A device's provider hands its rows over when it answers, so later writes do not change them.
+        c.getCount();
         return c;
     }
 

@@ -319,7 +319,13 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
         songTitle.setText(song.getTitle());
         albumTitle.setText(song.getAlbum());
         artist.setText(song.getArtist());
-
+        // The genre is not in the song's row, so it is read from the file's tag; save() writes
+        // every field back.
+        try {
+            genre.setText(AudioFileIO.read(new File(song.getUrl())).getTagOrCreateDefault().getFirst(FieldKey.GENRE));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -176,14 +176,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
                 {
                     case  R.id.menu_hide_track:
                         Log.d("filetag", musicFile.getUrl());
-                        // On success only the local entry's flags change. With songFolder false, a
-                        // rebind hides the detail line and the next menu opened is the plain
-                        // folder menu.
+                        // On success only the local entry's flags change: the row shows "hidden"
+                        // and its next menu is the hidden folder's menu.
                         boolean result = HideFolderDao.getInstance(context).create(musicFile);
                         if(result){
                             Toast.makeText(context, "Song in folder: " + musicFile.getFileName() + " was hided \n Pull down refresh to see the change", Toast.LENGTH_LONG).show();
                             musicFiles.get(position).setIsHidden(true);
-                            musicFiles.get(position).setSongFolder(false);
+                            musicFiles.get(position).setSongFolder(true);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "Sorry, we got some error", Toast.LENGTH_LONG).show();
