@@ -225,8 +225,8 @@ public class AudioEffectVolumeFragment extends Fragment implements SeekBar.OnSee
         percentRight1.animate(volumeRightNumber2).setDuration(400).start();
         percentRight2.animate(volumeRightNumber3).setDuration(400).start();
 
-        // e.g. level 0.5 gives progress 0.5 * 20 + 1 = 11.
-        preAmp.setProgress((int) (AudioEffect.preAmpLevelUI * CIRCLE_SEEKBAR_MAX + 1));
+        // e.g. level 0.5 gives progress 0.5 * 20 = 10.
+        preAmp.setProgress(Math.round(AudioEffect.preAmpLevelUI * CIRCLE_SEEKBAR_MAX));
         if (mAudioManager != null)
         {
             // Adding one and then subtracting it leaves the dial max equal to the stream max, e.g.

@@ -7,19 +7,20 @@ public class BassboostUtil {
     public final static short BASS_LEVEL_MAX = 1000;
 
     /**
-     * Maps strength 0..1000 onto 1..21. For example, 500 gives 11, 999 gives 20 and 1000 gives 21.
+     * Maps strength 0..1000 onto the knob's 0..20, to the nearest step. For example, 349 gives 7,
+     * 500 gives 10 and 1000 gives 20.
      */
     public static int normalize(short value) {
         Log.d("kimkakaUtil", "normalize:  VALUE " + value);
-        return (int) (20f * ((value - BassboostUtil.BASS_LEVEL_MIN) / (float) (BassboostUtil.BASS_LEVEL_MAX - BassboostUtil.BASS_LEVEL_MIN))) + 1;
+        return Math.round(20f * ((value - BassboostUtil.BASS_LEVEL_MIN) / (float) (BassboostUtil.BASS_LEVEL_MAX - BassboostUtil.BASS_LEVEL_MIN)));
     }
 
     /**
      * 将归一化的值转换为低音强度
      */
     public static short denormalize(float value) {
-        // Scales a 0..1 fraction to strength 0..1000, so 0.5 gives 500. This is not the inverse of
-        // normalize.
+        // Scales a 0..1 fraction to strength 0..1000, so 0.5 gives 500; normalize takes the strength
+        // back to its knob step.
         return (short) (value * (BassboostUtil.BASS_LEVEL_MAX - BassboostUtil.BASS_LEVEL_MIN) + BassboostUtil.BASS_LEVEL_MIN);
     }
 }
