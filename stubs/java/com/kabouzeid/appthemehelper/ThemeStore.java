@@ -11,6 +11,7 @@ public final class ThemeStore {
     private static final String PREFS = "app_theme_helper";
     private static final String KEY_PRIMARY = "primary_color";
     private static final String KEY_ACCENT = "accent_color";
+    private static final String KEY_TEXT_PRIMARY = "text_color_primary";
     private static final String KEY_CHANGED = "values_changed";
 
     private final Context context;
@@ -35,6 +36,11 @@ public final class ThemeStore {
         return this;
     }
 
+    public ThemeStore textColorPrimary(int color) {
+        editor.putInt(KEY_TEXT_PRIMARY, color);
+        return this;
+    }
+
     public void commit() {
         editor.putLong(KEY_CHANGED, System.currentTimeMillis()).commit();
     }
@@ -45,6 +51,10 @@ public final class ThemeStore {
 
     public static int accentColor(Context context) {
         return prefs(context).getInt(KEY_ACCENT, themeColor(context, android.support.v7.appcompat.R.attr.colorAccent));
+    }
+
+    public static int textColorPrimary(Context context) {
+        return prefs(context).getInt(KEY_TEXT_PRIMARY, themeColor(context, android.R.attr.textColorPrimary));
     }
 
     static long lastChange(Context context) {

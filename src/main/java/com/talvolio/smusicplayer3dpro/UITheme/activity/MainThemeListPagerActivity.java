@@ -228,6 +228,8 @@ public class MainThemeListPagerActivity extends ATHActivity
             int index = viewPager.getCurrentItem();
             MainThemeData.deleteTheme(MainThemeListPagerActivity.this, index);
             mainThemePagerAdapter.notifyDataSetChanged();
+            // The page now shows the next theme: its title, buttons and the count follow it.
+            onPageSelected(viewPager.getCurrentItem());
           }
         })
         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -12,7 +12,7 @@ import com.talvolio.smusicplayer3dpro.data.model.theme.MainTheme;
 
 /**
  * The applied main theme: its colours, background and surface flag, kept in their own preferences.
- * Installing a theme also hands its primary and accent colours to ThemeStore, whose commit marks the
+ * Installing a theme also hands its primary, accent and text colours to ThemeStore, whose commit marks the
  * change, so every ATHActivity is told through onThemeChanged when it resumes.
  */
 public class MyThemeStore {
@@ -59,6 +59,7 @@ public class MyThemeStore {
         ThemeStore.editTheme(context)
                 .primaryColor(theme.getPrimaryColor())
                 .accentColor(theme.getAccentColor())
+                .textColorPrimary(theme.getTextNormalColor())
                 .commit();
     }
 
