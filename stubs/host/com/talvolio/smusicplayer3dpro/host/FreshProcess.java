@@ -8,6 +8,8 @@ package com.talvolio.smusicplayer3dpro.host;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
 import com.talvolio.smusicplayer3dpro.music.MusicPlayerRemote;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -21,6 +23,14 @@ public class FreshProcess {
         MainActivity.currenNavigationPosition = 0;
         MainActivity.isLoadedHistory = true;
         MusicPlayerRemote.musicService = null;
+        try {
+            // a new process has a new EventBus, without the last test's screens subscribed to it
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Sets each static field that holds its own class's instance (the singletons) back to null. */
