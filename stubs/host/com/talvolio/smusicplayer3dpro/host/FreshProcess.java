@@ -1,16 +1,20 @@
 /*
  * The host's part under Robolectric, not part of the product: a device starts the app in a new process,
  * while Robolectric runs every test in one JVM. This drops the app's singletons and the static state
- * that a new process would not have, so each test starts as the app does.
+ * that a new process would not have (the redirect data read, the rating library's singleton), so each
+ * test starts as the app does.
  */
 package com.talvolio.smusicplayer3dpro.host;
 
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
+import com.talvolio.smusicplayer3dpro.blackholeApi.BlackHoleUtils;
+import com.talvolio.smusicplayer3dpro.data.RedirectData;
 import com.talvolio.smusicplayer3dpro.music.MusicPlayerRemote;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 
 public class FreshProcess {
     private static final String PACKAGE = "com.talvolio.smusicplayer3dpro";
@@ -21,6 +25,22 @@ public class FreshProcess {
         MainActivity.currenNavigationPosition = 0;
         MainActivity.isLoadedHistory = true;
         MusicPlayerRemote.musicService = null;
+        BlackHoleUtils.cancelRequest();
+        BlackHoleUtils.navRedirect = new ArrayList<>();
+        BlackHoleUtils.dialogRedirect = new ArrayList<>();
+        RedirectData.initialData(null, BlackHoleUtils.navRedirect);
+        set(BlackHoleUtils.class, "loaded", false);
+        set(hotchemi.android.rate.AppRate.class, "singleton", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Sets each static field that holds its own class's instance (the singletons) back to null. */

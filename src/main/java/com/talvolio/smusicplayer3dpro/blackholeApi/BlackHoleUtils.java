@@ -21,7 +21,8 @@ import java.util.List;
  * Client for the cross-promotion data. It reads {base}/redirects.json, where the base address is
  * the preference "redirect_base_url" (default: the string resource of the same name), in the form
  * {"nav": [app, ...], "dialog": [app, ...]} with each app as RedirectDialogApp reads it. The data
- * is read once per process; later requests answer from what was read.
+ * is read once per process; later requests answer from what was read. A banner path is taken
+ * relative to the data's address.
  */
 public class BlackHoleUtils {
     public static List<RedirectDialogApp> navRedirect = new ArrayList<>();
@@ -61,6 +62,7 @@ public class BlackHoleUtils {
 
     private static class RedirectTask extends AsyncTask<String, Void, JSONObject> {
         Listener listener;
+        URL url;
 
         RedirectTask(Listener listener) {
             this.listener = listener;
@@ -69,7 +71,8 @@ public class BlackHoleUtils {
         @Override
         protected JSONObject doInBackground(String... urls) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                url = new URL(urls[0]);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
                 try {
@@ -99,11 +102,17 @@ public class BlackHoleUtils {
             if (listener != null) listener.onRedirectLoaded();
         }
 
-        private static List<RedirectDialogApp> parse(JSONArray array) {
+        private List<RedirectDialogApp> parse(JSONArray array) {
             List<RedirectDialogApp> apps = new ArrayList<>();
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject app = array.optJSONObject(i);
-                if (app != null) apps.add(new RedirectDialogApp(app));
+                if (app == null) continue;
+                try {
+                    app.put("banner", new URL(url, app.optString("banner")).toString());
+                } catch (Exception ignored) {
+                    // kept as given
+                }
+                apps.add(new RedirectDialogApp(app));
             }
             return apps;
         }
