@@ -1,11 +1,14 @@
 /*
  * The host's part under Robolectric, not part of the product: a device starts the app in a new process,
  * while Robolectric runs every test in one JVM. This drops the app's singletons and the static state
- * that a new process would not have, so each test starts as the app does.
+ * that a new process would not have (the redirect data read, the rating library's singleton), so each
+ * test starts as the app does.
  */
 package com.talvolio.smusicplayer3dpro.host;
 
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
+import com.talvolio.smusicplayer3dpro.blackholeApi.BlackHoleUtils;
+import com.talvolio.smusicplayer3dpro.data.RedirectData;
 import com.talvolio.smusicplayer3dpro.music.MusicPlayerRemote;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 
 public class FreshProcess {
     private static final String PACKAGE = "com.talvolio.smusicplayer3dpro";
@@ -23,11 +27,21 @@ public class FreshProcess {
         MainActivity.currenNavigationPosition = 0;
         MainActivity.isLoadedHistory = true;
         MusicPlayerRemote.musicService = null;
+        // a new process has a new EventBus, without the last test's screens subscribed to it
+        set(EventBus.class, "defaultInstance", null);
+        BlackHoleUtils.cancelRequest();
+        BlackHoleUtils.navRedirect = new ArrayList<>();
+        BlackHoleUtils.dialogRedirect = new ArrayList<>();
+        RedirectData.initialData(null, BlackHoleUtils.navRedirect);
+        set(BlackHoleUtils.class, "loaded", false);
+        set(hotchemi.android.rate.AppRate.class, "singleton", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
         try {
-            // a new process has a new EventBus, without the last test's screens subscribed to it
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
