@@ -1,6 +1,8 @@
 package com.talvolio.smusicplayer3dpro.music.playservice;
 
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import com.talvolio.smusicplayer3dpro.UIMain.even.SongStateChangedEvent;
@@ -95,9 +97,17 @@ public class OpenslMediaPlayer implements  Playback, IBasicMediaPlayer.OnPrepare
             // After preparing, OnPrepared is called (this is a listener)
             openslMediaPlayer.prepareAsync();
         } catch (Exception e) {
-            // On a bad path the error is only logged. onPrepared never fires, so the player stays
-            // uninitialized and nothing plays.
+            // A bad path (a deleted file) reaches the error handling as a player error would, once
+            // the song change is announced: the service's false moves on to the completion.
             MyLog.d(TAG, "Error setting data source" + e);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!onError(openslMediaPlayer, IBasicMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+                        musicService.onCompletion(openslMediaPlayer);
+                    }
+                }
+            });
         }
     }
 
