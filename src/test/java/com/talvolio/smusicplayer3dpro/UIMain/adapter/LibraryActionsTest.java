@@ -25,6 +25,8 @@ import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.SongEditActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.ulti.AppPreferents;
+import com.talvolio.smusicplayer3dpro.UIMain.ulti.PlaylistUtils;
+import com.sackcentury.shinebuttonlib.ShineButton;
 import com.talvolio.smusicplayer3dpro.data.model.Album;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -230,6 +233,34 @@ public class LibraryActionsTest {
         idle();
         assertEquals("Slow River", AudioManager.getInstance().getCurrentSong().getTitle());
         assertEquals(3, AudioManager.getInstance().getPlayingList().size());
+    }
+
+    @Test
+    public void favouritesMenuQueuesPlaysNextAndRemoves() throws Exception {
+        row(SongAdapter.class, "Harbour Lights").findViewById(R.id.songLayout).performClick();
+        idle();
+        main.findViewById(R.id.favoriteButton).performClick();
+        main.showNavigationDrawer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (View v : all(main.getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof NavigationDrawerAdapter) {
+                ((RecyclerView) v).scrollToPosition(4);
+                idle();
+                ((RecyclerView) v).findViewHolderForAdapterPosition(4).itemView.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(RecyclerView.Adapter.class, "Favourites").performClick();
+        idle();
+
+        List<Song> queue = AudioManager.getInstance().getPlayingList();
+        menu(row(FavoritePlaylistSongAdapter.class, "Harbour Lights"), R.id.button, R.id.menu_addtoqueue);
+        assertEquals("Harbour Lights", queue.get(queue.size() - 1).getTitle());
+        menu(row(FavoritePlaylistSongAdapter.class, "Harbour Lights"), R.id.button, R.id.menu_playnext);
+        assertEquals("Harbour Lights", queue.get(AudioManager.getInstance().getLinearPostion() + 1).getTitle());
+        menu(row(FavoritePlaylistSongAdapter.class, "Harbour Lights"), R.id.button, R.id.menu_remove_from_playlist);
+        assertFalse(PlaylistUtils.isFavorite(app, song("Harbour Lights")));
+        assertFalse(((ShineButton) main.findViewById(R.id.favoriteButton)).isChecked());
     }
 
     private SongEditActivity openEditor(String title) {
