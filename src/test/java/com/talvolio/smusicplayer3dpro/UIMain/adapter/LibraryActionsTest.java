@@ -70,6 +70,8 @@ public class LibraryActionsTest {
     private Application app;
     private File music;
     private MainActivity main;
+    /** The intent that started the tag editor, whose result goes back to MainActivity. */
+    private Intent edited;
 
     @Before
     public void setUp() throws Exception {
@@ -129,7 +131,7 @@ public class LibraryActionsTest {
         menu(row(SongAdapter.class, "Iron Bridge"), R.id.buttonMore, R.id.menu_delete);
         button(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(music, "Rock/iron_bridge.mp3").exists());
-        assertFalse(shown().contains("Iron Bridge"));
+        assertFalse(rows(SongAdapter.class).contains("Iron Bridge"));
 
         tab(2);
         row(AlbumAdapter.class, "Late Hours").findViewById(R.id.albumCardView).performClick();
@@ -137,8 +139,8 @@ public class LibraryActionsTest {
         menu(row(AlbumSongAdapter.class, "Blue Lantern"), R.id.buttonMore, R.id.menu_delete);
         button(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(music, "Jazz/blue_lantern.mp3").exists());
-        assertFalse(shown().contains("Blue Lantern"));
-        assertTrue(shown().contains("Slow River"));
+        assertFalse(rows(AlbumSongAdapter.class).contains("Blue Lantern"));
+        assertTrue(rows(AlbumSongAdapter.class).contains("Slow River"));
         assertEquals(4, LocalMusicProvider.getInstance().getAllSong().size());
     }
 
@@ -158,8 +160,8 @@ public class LibraryActionsTest {
         assertTrue(genre.length() > 0);
         assertEquals(genre, tag(file).getFirst(FieldKey.GENRE));
         rescanned();
-        assertTrue(shown().contains("Iron Gate"));
-        assertFalse(shown().contains("Iron Bridge"));
+        assertTrue(rows(SongAdapter.class).contains("Iron Gate"));
+        assertFalse(rows(SongAdapter.class).contains("Iron Bridge"));
     }
 
     @Test
@@ -271,8 +273,6 @@ public class LibraryActionsTest {
         return Robolectric.buildActivity(SongEditActivity.class, started.intent).setup().get();
     }
 
-    private Intent edited;
-
     private void returnResult(Activity edit) {
         assertTrue(edit.isFinishing());
         shadowOf(main).receiveResult(edited, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -339,6 +339,18 @@ public class LibraryActionsTest {
             }
         }
         idle();
+    }
+
+    /** The texts of the shown lists of the adapter's type. */
+    private List<String> rows(Class<?> adapter) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (View v : all(main.getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter())) {
+                texts.addAll(Start.shownTexts(v));
+            }
+        }
+        return texts;
     }
 
     /** The shown row of a list of the adapter's type that holds the text. */
