@@ -25,6 +25,8 @@ import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.SongEditActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.ulti.AppPreferents;
+import com.talvolio.smusicplayer3dpro.UIMain.ulti.PlaylistUtils;
+import com.sackcentury.shinebuttonlib.ShineButton;
 import com.talvolio.smusicplayer3dpro.data.model.Album;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +70,8 @@ public class LibraryActionsTest {
     private Application app;
     private File music;
     private MainActivity main;
+    /** The intent that started the tag editor, whose result goes back to MainActivity. */
+    private Intent edited;
 
     @Before
     public void setUp() throws Exception {
@@ -126,7 +131,7 @@ public class LibraryActionsTest {
         menu(row(SongAdapter.class, "Iron Bridge"), R.id.buttonMore, R.id.menu_delete);
         button(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(music, "Rock/iron_bridge.mp3").exists());
-        assertFalse(shown().contains("Iron Bridge"));
+        assertFalse(rows(SongAdapter.class).contains("Iron Bridge"));
 
         tab(2);
         row(AlbumAdapter.class, "Late Hours").findViewById(R.id.albumCardView).performClick();
@@ -134,8 +139,8 @@ public class LibraryActionsTest {
         menu(row(AlbumSongAdapter.class, "Blue Lantern"), R.id.buttonMore, R.id.menu_delete);
         button(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(music, "Jazz/blue_lantern.mp3").exists());
-        assertFalse(shown().contains("Blue Lantern"));
-        assertTrue(shown().contains("Slow River"));
+        assertFalse(rows(AlbumSongAdapter.class).contains("Blue Lantern"));
+        assertTrue(rows(AlbumSongAdapter.class).contains("Slow River"));
         assertEquals(4, LocalMusicProvider.getInstance().getAllSong().size());
     }
 
@@ -155,8 +160,8 @@ public class LibraryActionsTest {
         assertTrue(genre.length() > 0);
         assertEquals(genre, tag(file).getFirst(FieldKey.GENRE));
         rescanned();
-        assertTrue(shown().contains("Iron Gate"));
-        assertFalse(shown().contains("Iron Bridge"));
+        assertTrue(rows(SongAdapter.class).contains("Iron Gate"));
+        assertFalse(rows(SongAdapter.class).contains("Iron Bridge"));
     }
 
     @Test
@@ -232,6 +237,34 @@ public class LibraryActionsTest {
         assertEquals(3, AudioManager.getInstance().getPlayingList().size());
     }
 
+    @Test
+    public void favouritesMenuQueuesPlaysNextAndRemoves() throws Exception {
+        row(SongAdapter.class, "Harbour Lights").findViewById(R.id.songLayout).performClick();
+        idle();
+        main.findViewById(R.id.favoriteButton).performClick();
+        main.showNavigationDrawer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (View v : all(main.getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof NavigationDrawerAdapter) {
+                ((RecyclerView) v).scrollToPosition(4);
+                idle();
+                ((RecyclerView) v).findViewHolderForAdapterPosition(4).itemView.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(RecyclerView.Adapter.class, "Favourites").performClick();
+        idle();
+
+        List<Song> queue = AudioManager.getInstance().getPlayingList();
+        menu(row(FavoritePlaylistSongAdapter.class, "Harbour Lights"), R.id.button, R.id.menu_addtoqueue);
+        assertEquals("Harbour Lights", queue.get(queue.size() - 1).getTitle());
+        menu(row(FavoritePlaylistSongAdapter.class, "Harbour Lights"), R.id.button, R.id.menu_playnext);
+        assertEquals("Harbour Lights", queue.get(AudioManager.getInstance().getLinearPostion() + 1).getTitle());
+        menu(row(FavoritePlaylistSongAdapter.class, "Harbour Lights"), R.id.button, R.id.menu_remove_from_playlist);
+        assertFalse(PlaylistUtils.isFavorite(app, song("Harbour Lights")));
+        assertFalse(((ShineButton) main.findViewById(R.id.favoriteButton)).isChecked());
+    }
+
     private SongEditActivity openEditor(String title) {
         menu(row(SongAdapter.class, title), R.id.buttonMore, R.id.menu_edit);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -239,8 +272,6 @@ public class LibraryActionsTest {
         edited = started.intent;
         return Robolectric.buildActivity(SongEditActivity.class, started.intent).setup().get();
     }
-
-    private Intent edited;
 
     private void returnResult(Activity edit) {
         assertTrue(edit.isFinishing());
@@ -308,6 +339,18 @@ public class LibraryActionsTest {
             }
         }
         idle();
+    }
+
+    /** The texts of the shown lists of the adapter's type. */
+    private List<String> rows(Class<?> adapter) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (View v : all(main.getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter())) {
+                texts.addAll(Start.shownTexts(v));
+            }
+        }
+        return texts;
     }
 
     /** The shown row of a list of the adapter's type that holds the text. */
