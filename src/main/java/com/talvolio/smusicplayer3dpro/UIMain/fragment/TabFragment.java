@@ -14,12 +14,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SectionIndexer;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.adapter.SongAdapter;
+import com.talvolio.smusicplayer3dpro.UIMain.adapter.SongGroupSectionIndicator;
 import com.talvolio.smusicplayer3dpro.UIMain.even.SongChangeEvent;
 import com.talvolio.smusicplayer3dpro.UIMain.even.SongDeleteEvent;
 import com.talvolio.smusicplayer3dpro.UIMain.even.SongLoadedEvent;
@@ -44,6 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import xyz.danoz.recyclerviewfastscroller.AbsRecyclerViewFastScroller;
+
 /**
  * Base of the library tab pages. A page shows its own list (the first state) and can open a list
  * of songs in its place (the second state, titled secondTitle), which Back closes again. The
@@ -55,6 +59,7 @@ public abstract class TabFragment extends Fragment implements IOfflineSongsView,
     protected TextView emptyText;
     protected ProgressBar progressBar;
     protected FloatingActionButton createButton;
+    private AbsRecyclerViewFastScroller fastScroller;
 
     /**
      * The songs shown; the song adapters refill this list in place.
@@ -79,6 +84,11 @@ public abstract class TabFragment extends Fragment implements IOfflineSongsView,
         emptyText = rootView.findViewById(R.id.emptyText);
         progressBar = rootView.findViewById(R.id.progressBar);
         createButton = rootView.findViewById(R.id.createPlaylistButton);
+        // Song lists (their adapters are SectionIndexers) get the fast scroller with the first letter.
+        fastScroller = rootView.findViewById(R.id.fast_scroller);
+        fastScroller.setRecyclerView(recyclerView);
+        fastScroller.setSectionIndicator((SongGroupSectionIndicator) rootView.findViewById(R.id.sectionIndicator));
+        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
         rootView.setBackgroundColor(MyThemeStore.listBackgroundColor(getContext()));
         emptyText.setTextColor(MyThemeStore.textColorPrimary(getContext()));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -158,6 +168,7 @@ public abstract class TabFragment extends Fragment implements IOfflineSongsView,
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
+        fastScroller.setVisibility(adapter instanceof SectionIndexer ? View.VISIBLE : View.GONE);
     }
 
     /**

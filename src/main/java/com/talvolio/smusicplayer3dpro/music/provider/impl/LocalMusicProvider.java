@@ -778,7 +778,7 @@ public class LocalMusicProvider implements ILocalMusicProvider , ManagerState {
     public ArrayList<Song> getSongsByGenre(String genre) {
         ArrayList<Song> songs = new ArrayList<>();
         for (Song s : songList) {
-            if (s.getGenre() == genre) {
+            if (genre.equals(s.getGenre())) {
                 songs.add(s);
             }
         }
