@@ -6,7 +6,11 @@
  */
 package com.talvolio.smusicplayer3dpro.host;
 
+import android.os.Environment;
+
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
+import com.talvolio.smusicplayer3dpro.UIMain.ulti.AppPreferents;
+import com.talvolio.smusicplayer3dpro.UIMain.ulti.StaticVariables;
 import com.talvolio.smusicplayer3dpro.blackholeApi.BlackHoleUtils;
 import com.talvolio.smusicplayer3dpro.data.RedirectData;
 import com.talvolio.smusicplayer3dpro.music.MusicPlayerRemote;
@@ -27,6 +31,11 @@ public class FreshProcess {
         MainActivity.currenNavigationPosition = 0;
         MainActivity.isLoadedHistory = true;
         MusicPlayerRemote.musicService = null;
+        StaticVariables.lastOpenPlaylistTab = -1;
+        StaticVariables.lastOpenOnlineTab = -1;
+        StaticVariables.lastOpenOfflineTab = -1;
+        StaticVariables.offlineSearchKey = null;
+        AppPreferents.EXTERNAL_STORAGE_PATH = Environment.getExternalStorageDirectory().getPath();
         // a new process has a new EventBus, without the last test's screens subscribed to it
         set(EventBus.class, "defaultInstance", null);
         BlackHoleUtils.cancelRequest();

@@ -34,15 +34,13 @@ public class Host {
     private static final String MUSIC_SERVICE = "com.talvolio.smusicplayer3dpro.music.playservice.MusicService";
 
     /**
-     * Grants the runtime permissions a user would, points the server setting at the server stand-in,
-     * registers the media library for the "media" authority with the audio files under musicDir
-     * indexed (the player learns each one's duration), and has bindService hand over MusicService's
-     * own binder.
+     * Grants the runtime permissions a user would, registers the media library for the "media"
+     * authority with the audio files under musicDir indexed (the player learns each one's duration),
+     * and has bindService hand over MusicService's own binder.
      */
     public static void install(Application app, File musicDir) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        HostServer.start(app);
         HostMediaProvider media = Robolectric.buildContentProvider(HostMediaProvider.class)
                 .create("media").get();
         media.scanFolder(musicDir);

@@ -44,6 +44,7 @@ public class Start {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.install(app, Host.copySamples(new File(Environment.getExternalStorageDirectory(), "Music")));
+        HostServer.start(app);
 
         Activity screen = launch(app);
         while (true) {

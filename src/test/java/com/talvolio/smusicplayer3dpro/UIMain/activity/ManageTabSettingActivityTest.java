@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.adapter.ManageTabSettingAdapter;
 import com.talvolio.smusicplayer3dpro.UIMain.adapter.NavigationDrawerAdapter;
-import com.talvolio.smusicplayer3dpro.UIMain.ulti.StaticVariables;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
 import com.talvolio.smusicplayer3dpro.host.Start;
@@ -53,7 +52,6 @@ public class ManageTabSettingActivityTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FreshProcess.start();
-        StaticVariables.lastOpenOfflineTab = -1;
         Host.install(app, Host.copySamples(new File(Environment.getExternalStorageDirectory(), "Music")));
         Activity logo = Start.launch(app);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(logo).getNextStartedActivity()).setup().get();

@@ -24,7 +24,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.SongEditActivity;
-import com.talvolio.smusicplayer3dpro.UIMain.ulti.AppPreferents;
 import com.talvolio.smusicplayer3dpro.UIMain.ulti.PlaylistUtils;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.talvolio.smusicplayer3dpro.data.model.Album;
@@ -77,7 +76,6 @@ public class LibraryActionsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         FreshProcess.start();
-        AppPreferents.EXTERNAL_STORAGE_PATH = Environment.getExternalStorageDirectory().getPath();
         music = Host.copySamples(new File(Environment.getExternalStorageDirectory(), "Music"));
         Host.install(app, music);
         Activity logo = Start.launch(app);

@@ -18,7 +18,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
-import com.talvolio.smusicplayer3dpro.UIMain.ulti.StaticVariables;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
@@ -55,8 +54,6 @@ public class LibraryTabsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         FreshProcess.start();
-        StaticVariables.lastOpenOfflineTab = -1;
-        StaticVariables.offlineSearchKey = null;
         Host.install(app, Host.copySamples(new File(Environment.getExternalStorageDirectory(), "Music")));
         Activity logo = Start.launch(app);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(logo).getNextStartedActivity()).setup().get();
