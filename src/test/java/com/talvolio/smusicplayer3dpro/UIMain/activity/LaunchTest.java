@@ -9,13 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.talvolio.smusicplayer3dpro.R;
-import com.talvolio.smusicplayer3dpro.UIMain.adapter.NavigationDrawerAdapter;
+import com.talvolio.smusicplayer3dpro.MainRun;
 import com.talvolio.smusicplayer3dpro.UIMain.fragment.AboutFragment;
 import com.talvolio.smusicplayer3dpro.UIMain.fragment.AudioEffectFragment;
 import com.talvolio.smusicplayer3dpro.UIMain.fragment.OfflineFragment;
@@ -71,7 +66,7 @@ public class LaunchTest {
     public void grantedLaunchShowsTheLibraryWithTheSampleSongs() throws Exception {
         MainActivity main = startGranted();
 
-        assertTrue(content(main) instanceof OfflineFragment);
+        assertTrue(MainRun.content(main) instanceof OfflineFragment);
         assertTrue(Start.shownTexts(main.getWindow().getDecorView()).containsAll(Arrays.asList(
                 "Morning Run", "Harbour Lights", "Iron Bridge", "Blue Lantern", "Slow River", "Quiet Street")));
     }
@@ -117,18 +112,11 @@ public class LaunchTest {
     @Test
     public void sideMenuReachesEachScreenAndBackExits() throws Exception {
         MainActivity main = startGranted();
-        RecyclerView drawer = find((ViewGroup) main.getWindow().getDecorView());
         Object[][] entries = {{4, PlaylistFragment.class}, {5, ThemesFragment.class},
                 {6, AudioEffectFragment.class}, {9, SettingsFragment.class}, {10, AboutFragment.class},
                 {3, OfflineFragment.class}};
         for (Object[] entry : entries) {
-            main.showNavigationDrawer();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            drawer.scrollToPosition((Integer) entry[0]);
-            shadowOf(Looper.getMainLooper()).idle();
-            drawer.findViewHolderForAdapterPosition((Integer) entry[0]).itemView.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(entry[1], content(main).getClass());
+            assertEquals(entry[1], MainRun.open(main, (Integer) entry[0]).getClass());
         }
 
         main.onBackPressed();
@@ -140,24 +128,6 @@ public class LaunchTest {
     public void startUpSettingPicksTheFirstScreen() throws Exception {
         AppPreferents.getInstance(app).setInt("startUpMode", 1);
 
-        assertTrue(content(startGranted()) instanceof PlaylistFragment);
-    }
-
-    private static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    private static RecyclerView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof RecyclerView && ((RecyclerView) child).getAdapter() instanceof NavigationDrawerAdapter) {
-                return (RecyclerView) child;
-            }
-            if (child instanceof ViewGroup) {
-                RecyclerView found = find((ViewGroup) child);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertTrue(MainRun.content(startGranted()) instanceof PlaylistFragment);
     }
 }

@@ -8,14 +8,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.talvolio.smusicplayer3dpro.MainRun;
 import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.adapter.ManageTabSettingAdapter;
-import com.talvolio.smusicplayer3dpro.UIMain.adapter.NavigationDrawerAdapter;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
 import com.talvolio.smusicplayer3dpro.host.Start;
@@ -69,27 +68,7 @@ public class ManageTabSettingActivityTest {
     }
 
     private void drawer(int position) {
-        main.showNavigationDrawer();
-        idle();
-        RecyclerView drawer = find((ViewGroup) main.getWindow().getDecorView());
-        drawer.scrollToPosition(position);
-        idle();
-        drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private static RecyclerView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof RecyclerView && ((RecyclerView) child).getAdapter() instanceof NavigationDrawerAdapter) {
-                return (RecyclerView) child;
-            }
-            if (child instanceof ViewGroup) {
-                RecyclerView found = find((ViewGroup) child);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        MainRun.open(main, position);
     }
 
     private View row(String title) {
