@@ -9,11 +9,13 @@ import com.talvolio.smusicplayer3dpro.data.model.MusicFile;
 import com.talvolio.smusicplayer3dpro.data.model.MusicFolder;
 import com.talvolio.smusicplayer3dpro.data.model.Playlist;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
+import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
 import com.talvolio.smusicplayer3dpro.music.audioeffect.MyAudioPreset;
 import com.talvolio.smusicplayer3dpro.music.audioeffect.MyPreset;
 import com.talvolio.smusicplayer3dpro.music.provider.impl.LocalMusicProvider;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +39,11 @@ public class LibraryDatabaseTest {
     public TemporaryFolder musicDir = new TemporaryFolder();
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcess() {
+        FreshProcess.start();
+    }
 
     @Test
     public void savedPresetLoadsBackByTheShortIdTheEffectsKeep() {

@@ -7,9 +7,11 @@ import com.talvolio.smusicplayer3dpro.data.database.LastQueueDatabaseHelper;
 import com.talvolio.smusicplayer3dpro.data.database.MostPlayedDatabaseHelper;
 import com.talvolio.smusicplayer3dpro.data.database.RecentPlayedListDatabaseHelper;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
+import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
 import com.talvolio.smusicplayer3dpro.music.provider.impl.LocalMusicProvider;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +37,11 @@ public class PlayHistoryDatabaseTest {
     public TemporaryFolder musicDir = new TemporaryFolder();
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcess() {
+        FreshProcess.start();
+    }
 
     @Test
     public void lastQueueSurvivesASecondSaveAfterRestore() {

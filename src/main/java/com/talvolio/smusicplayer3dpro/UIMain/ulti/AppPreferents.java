@@ -23,22 +23,15 @@ public class AppPreferents {
             "tabEnable4", "tabEnable5", "tabEnable6", "tabEnable7", "tabEnable8"};
 
     private static AppPreferents instance;
-    private Context appContext;
     private SharedPreferences preferences;
 
     private AppPreferents(Context appContext) {
-        this.appContext = appContext;
         preferences = appContext.getSharedPreferences("smusicpreferents", Context.MODE_PRIVATE);
     }
 
-    /**
-     * One instance per application; a host that starts a new application (each Robolectric test)
-     * gets its own.
-     */
     public static synchronized AppPreferents getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.appContext != appContext) {
-            instance = new AppPreferents(appContext);
+        if (instance == null) {
+            instance = new AppPreferents(context.getApplicationContext());
         }
         return instance;
     }

@@ -12,6 +12,7 @@ import com.talvolio.smusicplayer3dpro.data.model.Album;
 import com.talvolio.smusicplayer3dpro.data.model.Artist;
 import com.talvolio.smusicplayer3dpro.data.model.MusicFolder;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
+import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
 import com.talvolio.smusicplayer3dpro.music.provider.impl.LocalMusicProvider;
 
@@ -43,6 +44,7 @@ public class LocalMusicProviderTest {
 
     @Before
     public void setUp() {
+        FreshProcess.start();
         app = RuntimeEnvironment.getApplication();
         music = Host.copySamples(new File(Environment.getExternalStorageDirectory(), "Music"));
         Host.install(app, music);
