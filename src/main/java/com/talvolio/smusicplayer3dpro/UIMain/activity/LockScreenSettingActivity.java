@@ -1,7 +1,6 @@
 package com.talvolio.smusicplayer3dpro.UIMain.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -32,7 +31,6 @@ import butterknife.Unbinder;
 import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.ulti.AppPreferents;
 import com.talvolio.smusicplayer3dpro.UIMain.ulti.BitmapUtils;
-import com.talvolio.smusicplayer3dpro.UITheme.activity.LockscreenThemeListPagerActivity;
 import com.talvolio.smusicplayer3dpro.UITheme.themehelper.MyThemeStore;
 
 import java.util.Locale;
@@ -178,13 +176,6 @@ public class LockScreenSettingActivity extends AppCompatActivity {
                 // initialConfiguration.
                 AppPreferents.getInstance(LockScreenSettingActivity.this).setBoolean("lockscreen", isChecked);
                 lockscreenBlocker.setVisibility(isChecked ? View.GONE : View.VISIBLE);
-            }
-        });
-
-        findViewById(R.id.lockscreenTheme).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivity(new Intent(LockScreenSettingActivity.this, LockscreenThemeListPagerActivity.class));
             }
         });
 
