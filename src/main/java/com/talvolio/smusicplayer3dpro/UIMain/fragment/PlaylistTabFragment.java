@@ -21,6 +21,7 @@ import com.talvolio.smusicplayer3dpro.UIMain.even.FavoriteChangeEvent;
 import com.talvolio.smusicplayer3dpro.UIMain.even.PlaylistChangeEvent;
 import com.talvolio.smusicplayer3dpro.UIMain.presenter.FavoritePlaylistSongPresenter;
 import com.talvolio.smusicplayer3dpro.UIMain.presenter.MostPlayedSongPresenter;
+import com.talvolio.smusicplayer3dpro.UIMain.presenter.OfflineSongPresenter;
 import com.talvolio.smusicplayer3dpro.UIMain.presenter.PlaylistPresenter;
 import com.talvolio.smusicplayer3dpro.UIMain.presenter.PlaylistSongPresenter;
 import com.talvolio.smusicplayer3dpro.UIMain.presenter.RecentPlayedPresenter;
@@ -41,8 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The page of PlaylistFragment: favourites, most played, recently played, then the user's
- * playlists, which can be created, renamed and deleted. A playlist opens its songs in place.
+ * The page of PlaylistFragment: favourites, most played, recently played, recently added, then
+ * the user's playlists, which can be created, renamed and deleted. A playlist opens its songs in
+ * place.
  */
 public class PlaylistTabFragment extends TabFragment implements IPlaylistsView {
     private PlaylistPresenter presenter;
@@ -54,6 +56,7 @@ public class PlaylistTabFragment extends TabFragment implements IPlaylistsView {
     private Playlist favourites;
     private Playlist mostPlayed;
     private Playlist recentPlayed;
+    private Playlist recentAdded;
     /**
      * The playlist whose songs are shown, or null on the list of playlists.
      */
@@ -67,6 +70,7 @@ public class PlaylistTabFragment extends TabFragment implements IPlaylistsView {
             favourites = new Playlist(getString(R.string.favourites));
             mostPlayed = new Playlist(getString(R.string.lib_tab_most_played));
             recentPlayed = new Playlist(getString(R.string.lib_tab_recently_played));
+            recentAdded = new Playlist(getString(R.string.lib_tab_recently_added));
             playlistAdapter = new PlaylistAdapter();
         }
         openPlaylist = null;
@@ -99,6 +103,7 @@ public class PlaylistTabFragment extends TabFragment implements IPlaylistsView {
         playlists.add(favourites);
         playlists.add(mostPlayed);
         playlists.add(recentPlayed);
+        playlists.add(recentAdded);
         for (Playlist playlist : list) {
             if (!playlist.getName().equals(favourites.getName())) {
                 playlists.add(playlist);
@@ -126,6 +131,10 @@ public class PlaylistTabFragment extends TabFragment implements IPlaylistsView {
             RecentPlayedPresenter recentPlayedPresenter = new RecentPlayedPresenter(this, getContext());
             songPresenter = recentPlayedPresenter;
             recentPlayedPresenter.loadSongs();
+        } else if (playlist == recentAdded) {
+            OfflineSongPresenter recentAddedPresenter = new OfflineSongPresenter(this, getContext(), 5);
+            songPresenter = recentAddedPresenter;
+            recentAddedPresenter.loadSongs();
         } else {
             PlaylistSongPresenter playlistSongPresenter = new PlaylistSongPresenter(this, getContext(), playlist.getId(), playlist.getSystemId());
             songPresenter = playlistSongPresenter;
@@ -175,7 +184,8 @@ public class PlaylistTabFragment extends TabFragment implements IPlaylistsView {
     }
 
     private boolean isUserPlaylist(Playlist playlist) {
-        return playlist != null && playlist != favourites && playlist != mostPlayed && playlist != recentPlayed;
+        return playlist != null && playlist != favourites && playlist != mostPlayed && playlist != recentPlayed
+                && playlist != recentAdded;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

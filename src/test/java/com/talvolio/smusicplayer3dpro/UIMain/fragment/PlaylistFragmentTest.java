@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sackcentury.shinebuttonlib.ShineButton;
+import com.talvolio.smusicplayer3dpro.MainRun;
 import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.adapter.NavigationDrawerAdapter;
@@ -155,6 +157,33 @@ public class PlaylistFragmentTest {
         assertFalse(Start.shownTexts(content).contains(skipped));
     }
 
+    /** Recently added lists, newest first, the songs added within the period that Settings gives. */
+    @Test
+    public void recentlyAddedFollowsThePeriodChosenInSettings() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        dateAdded("%", now - 400 * 86400);
+        dateAdded("Slow River", now - 40 * 86400);
+        dateAdded("Iron Bridge", now);
+        start();
+        View content = openPlaylists();
+        row(content, "Recently added").performClick();
+        idle(1);
+        assertTrue(Start.shownTexts(content).contains("Iron Bridge"));
+        assertFalse(Start.shownTexts(content).contains("Slow River"));
+        row(content, "Iron Bridge").performClick();
+        idle(1);
+        assertEquals("Iron Bridge", AudioManager.getInstance().getCurrentSong().getTitle());
+
+        ((Spinner) MainRun.open(main, 9).getView().findViewById(R.id.settingRecentlyAdded)).setSelection(3);
+        idle(1);
+        content = openPlaylists();
+        row(content, "Recently added").performClick();
+        idle(1);
+        List<String> texts = Start.shownTexts(content);
+        assertTrue(texts.indexOf("Iron Bridge") < texts.indexOf("Slow River"));
+        assertFalse(texts.contains("Morning Run"));
+    }
+
     /** A playlist in one store only (-1 for the other) gets its other record with its first song; a name taken in either store is refused. */
     @Test
     public void aPlaylistInOneStoreGetsTheOtherRecordAndNamesStayUnique() throws Exception {
@@ -181,6 +210,14 @@ public class PlaylistFragmentTest {
         name("Radio");
         assertTrue(dialog().isShowing());
         assertEquals(2, PlaylistDao.getInstance(app).getListString().size());
+    }
+
+    /** Sets when the songs whose title is like the pattern (% for all) were added to the media library. */
+    private void dateAdded(String title, long seconds) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.DATE_ADDED, seconds);
+        app.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values,
+                MediaStore.Audio.Media.TITLE + " LIKE ?", new String[]{title});
     }
 
     private List<String> systemPlaylists() {
