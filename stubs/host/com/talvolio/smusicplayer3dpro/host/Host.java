@@ -11,6 +11,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.talvolio.smusicplayer3dpro.music.playservice.MusicService;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -29,10 +31,6 @@ public class Host {
             "Jazz/blue_lantern.mp3", "Jazz/slow_river.mp3", "Jazz/quiet_street.mp3"
     };
 
-    // Named, not referenced: the host builds while the service is still left out of the build, and
-    // binds it as soon as it is in.
-    private static final String MUSIC_SERVICE = "com.talvolio.smusicplayer3dpro.music.playservice.MusicService";
-
     /**
      * Grants the runtime permissions a user would, registers the media library for the "media"
      * authority with the audio files under musicDir indexed (the player learns each one's duration),
@@ -44,15 +42,9 @@ public class Host {
         HostMediaProvider media = Robolectric.buildContentProvider(HostMediaProvider.class)
                 .create("media").get();
         media.scanFolder(musicDir);
-        Class<? extends Service> musicService;
-        try {
-            musicService = Class.forName(MUSIC_SERVICE).asSubclass(Service.class);
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        Service service = Robolectric.buildService(musicService).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, musicService),
-                service.onBind(new Intent(app, musicService)));
+        Service service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(app, MusicService.class)));
     }
 
     /** Copies the sample files into sub folders of dir and returns dir. */

@@ -31,7 +31,7 @@ public class AlarmUtils {
         // rescheduling replaces the earlier alarm rather than adding another.
         PendingIntent alarmIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
-        long weekendTimeInMiliSecond = getWeekendTimeInMiliSecond((Calendar) calendar.clone());
+        long weekendTimeInMiliSecond = getWeekendTimeInMiliSecond();
         long delayTime = weekendTimeInMiliSecond - calendar.getTimeInMillis();
         int delayTimeminute = (int) (delayTime / 60000L);
         Log.d("kimkakanotifi", "delayTimeminute:" + delayTimeminute);
@@ -48,10 +48,11 @@ public class AlarmUtils {
         }
     }
 
-    // Time of the coming Saturday at 18:00, from the given time on
-    static long getWeekendTimeInMiliSecond(Calendar calendar)
+    // Time of the coming Saturday at 18:00
+    private static long getWeekendTimeInMiliSecond()
     {
-        int day=calendar.get(Calendar.DAY_OF_WEEK);
+        Calendar calendar = Calendar.getInstance();
+        int day=Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. For example, Thursday (5) at 10:30 gives
         // 2*86400 + 64800 - 37800 = 199800 s, which is Saturday 18:00. Seconds and milliseconds
         // are not subtracted, so the current seconds carry over.

@@ -154,12 +154,10 @@ public class MusicPlayerRemote {
     }
 
     /**
-     * Plays inside the current playing list, whose current song it becomes first. While unbound,
-     * the request is only logged.
+     * Plays inside the current playing list. While unbound, the request is only logged.
      */
     public static synchronized void playSong(Song song) {
         if (musicService != null) {
-            AudioManager.getInstance().setCurrentSong(song);
             musicService.playSong(song, true);
         } else {
             Log.d(TAG, "must not happen");

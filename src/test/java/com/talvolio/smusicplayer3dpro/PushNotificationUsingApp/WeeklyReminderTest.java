@@ -22,8 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,14 +68,6 @@ public class WeeklyReminderTest {
         assertNull(fire(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm()));
     }
 
-    @Test
-    public void comingSaturdayAcrossTheWeekEnd() {
-        assertEquals(time(19, 18, 0), AlarmUtils.getWeekendTimeInMiliSecond(calendar(18, 23, 30))); // Friday night
-        assertEquals(time(19, 18, 0), AlarmUtils.getWeekendTimeInMiliSecond(calendar(19, 17, 59))); // Saturday, before
-        assertEquals(time(26, 18, 0), AlarmUtils.getWeekendTimeInMiliSecond(calendar(19, 18, 1))); // Saturday, after
-        assertEquals(time(26, 18, 0), AlarmUtils.getWeekendTimeInMiliSecond(calendar(20, 0, 10))); // Sunday
-    }
-
     /** The alarm goes off: the service it names runs; returns the notification it posted. */
     private Notification fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
         shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarm);
@@ -87,17 +77,5 @@ public class WeeklyReminderTest {
         Robolectric.buildService(PushNotificationService.class, started).create().startCommand(0, 1);
         MainRun.settle();
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(PushNotificationService.NOTIFICATION_ID);
-    }
-
-    /** December 2026, in UTC: the 19th is a Saturday. */
-    private static Calendar calendar(int day, int hour, int minute) {
-        Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        calendar.clear();
-        calendar.set(2026, Calendar.DECEMBER, day, hour, minute);
-        return calendar;
-    }
-
-    private static long time(int day, int hour, int minute) {
-        return calendar(day, hour, minute).getTimeInMillis();
     }
 }

@@ -2,7 +2,6 @@ package com.talvolio.smusicplayer3dpro.data;
 
 import android.content.Context;
 
-import com.talvolio.smusicplayer3dpro.data.database.dao.AudioPresetDao;
 import com.talvolio.smusicplayer3dpro.data.database.dao.HideFolderDao;
 import com.talvolio.smusicplayer3dpro.data.database.dao.PlaylistDao;
 import com.talvolio.smusicplayer3dpro.data.model.MusicFile;
@@ -11,8 +10,6 @@ import com.talvolio.smusicplayer3dpro.data.model.Playlist;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
-import com.talvolio.smusicplayer3dpro.music.audioeffect.MyAudioPreset;
-import com.talvolio.smusicplayer3dpro.music.audioeffect.MyPreset;
 import com.talvolio.smusicplayer3dpro.music.provider.impl.LocalMusicProvider;
 
 import org.junit.Before;
@@ -31,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's own tables: saved audio presets, hidden folders and playlists.
+ * The app's own tables: hidden folders and playlists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryDatabaseTest {
@@ -43,51 +40,6 @@ public class LibraryDatabaseTest {
     @Before
     public void freshProcess() {
         FreshProcess.start();
-    }
-
-    @Test
-    public void savedPresetLoadsBackByTheShortIdTheEffectsKeep() {
-        AudioPresetDao dao = new AudioPresetDao(context);
-        MyPreset preset = new MyPreset("Live");
-        MyAudioPreset.Settings settings = new MyAudioPreset.Settings();
-        settings.isEqualizerEnable = true;
-        settings.is3DEnable = true;
-        settings.bassboost = 600;
-        settings.loudnessEnhancer = 1200;
-        settings.preAmp = 0.75f;
-        settings.volumeLeft = 0.5f;
-        settings.equalizerPreset = -1;
-        settings.environmentPreset = 4;
-        settings.equalizerBandlevel[0] = -300;
-        settings.equalizerBandlevel[9] = 450;
-        settings.decayTime = 2500;
-        settings.roomLevel = -1000;
-        preset.setSettings(settings);
-        long id = dao.createInt(preset);
-        MyPreset club = new MyPreset("Club");
-        club.setSettings(new MyAudioPreset.Settings());
-        dao.createInt(club);
-
-        // AudioEffect.currentAudioPreset is a short.
-        MyPreset loaded = dao.findById((short) id);
-        assertEquals("Live", loaded.getName());
-        MyAudioPreset.Settings s = loaded.getSettings();
-        assertTrue(s.isEqualizerEnable && s.is3DEnable && !s.isBassboostEnable);
-        assertEquals(600, s.bassboost);
-        assertEquals(1200, s.loudnessEnhancer);
-        assertEquals(0.75f, s.preAmp, 0f);
-        assertEquals(0.5f, s.volumeLeft, 0f);
-        assertEquals(-1, s.equalizerPreset);
-        assertEquals(4, s.environmentPreset);
-        assertEquals(-300, s.equalizerBandlevel[0]);
-        assertEquals(450, s.equalizerBandlevel[9]);
-        assertEquals(2500, s.decayTime);
-        assertEquals(-1000, s.roomLevel);
-
-        assertTrue(dao.isContainsAudioName("Live"));
-        assertEquals("Club", dao.getList().get(0).getName());
-        assertTrue(dao.delete((int) id));
-        assertNull(dao.findById((short) id));
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.talvolio.smusicplayer3dpro.data.model.Song;
-import com.talvolio.smusicplayer3dpro.UIMain.ulti.StringUtils;
+import com.talvolio.smusicplayer3dpro.ultis.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

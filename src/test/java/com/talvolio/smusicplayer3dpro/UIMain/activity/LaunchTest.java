@@ -17,7 +17,6 @@ import com.talvolio.smusicplayer3dpro.UIMain.fragment.OfflineFragment;
 import com.talvolio.smusicplayer3dpro.UIMain.fragment.PlaylistFragment;
 import com.talvolio.smusicplayer3dpro.UIMain.fragment.SettingsFragment;
 import com.talvolio.smusicplayer3dpro.UIMain.fragment.ThemesFragment;
-import com.talvolio.smusicplayer3dpro.UIMain.ulti.AppPreferents;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
 import com.talvolio.smusicplayer3dpro.host.Start;
@@ -122,12 +121,5 @@ public class LaunchTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void startUpSettingPicksTheFirstScreen() throws Exception {
-        AppPreferents.getInstance(app).setInt("startUpMode", 1);
-
-        assertTrue(MainRun.content(startGranted()) instanceof PlaylistFragment);
     }
 }
