@@ -13,6 +13,7 @@ import android.provider.MediaStore.Audio.AudioColumns;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -163,8 +164,8 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
 
     /**
      * Empty fields are written as empty strings. Each field is set on its own, so one rejected
-     * value does not stop the others. Any failure is only logged, and the media scan still runs,
-     * which closes the screen.
+     * value does not stop the others. When the file cannot be read or written, the screen closes
+     * with a toast and no result; otherwise the media scan runs, which closes the screen.
      */
     private void save() {
         final Map<FieldKey, String> fieldKeyValueMap = new EnumMap<>(FieldKey.class);
@@ -173,6 +174,7 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
         fieldKeyValueMap.put(FieldKey.ARTIST, artist.getText().toString());
         fieldKeyValueMap.put(FieldKey.GENRE, genre.getText().toString());
         ViewUtils.hideSoftKeyboard(this);
+        boolean saved = false;
         try {
             try {
                 // Queries MediaStore again for the file path.
@@ -187,12 +189,18 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
                 }
 
                 audioFile.commit();
+                saved = true;
             } catch (CannotReadException | IOException | CannotWriteException | TagException |
                     ReadOnlyFileException | InvalidAudioFrameException e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            Toast.makeText(getApplicationContext(), "Could not edit song", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // Rescans the file so MediaStore picks up the new tags. The listener then reports the
         // result and finishes the activity.
@@ -205,6 +213,16 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
         display.getSize(size);
         int width = size.x;
         int height = size.y;
+        // Only one of the two toolbars stays visible, and that one becomes the action bar.
+        if (MyThemeStore.isDark(this)) {
+            currentToolbar = toolBarDark;
+            toolBarLight.setVisibility(View.GONE);
+            toolBarDark.setTitleTextColor(ContextCompat.getColor(this, R.color.black_100));
+        } else {
+            currentToolbar = toolBarLight;
+            toolBarDark.setVisibility(View.GONE);
+            toolBarLight.setTitleTextColor(ContextCompat.getColor(this, R.color.black_900));
+        }
         currentToolbar.setBackgroundColor(MyThemeStore.primaryColor(this));
         mainLayout.setBackgroundColor(MyThemeStore.listBackgroundColor(this));
         setSupportActionBar(currentToolbar);
@@ -228,6 +246,13 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
         songTitle.setText(song.getTitle());
         albumTitle.setText(song.getAlbum());
         artist.setText(song.getArtist());
+        // The genre is not in the song's row, so it is read from the file's tag; save() writes
+        // every field back.
+        try {
+            genre.setText(AudioFileIO.read(new File(song.getUrl())).getTagOrCreateDefault().getFirst(FieldKey.GENRE));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -350,17 +375,18 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
     }
 
     /**
-     * Holds only weak references, so a pending scan does not keep a finished activity alive.
+     * Holds the activity weakly, so a pending scan does not keep a finished activity alive. The
+     * toast is held strongly, on the application context, so it is still there to show the result.
      */
     public static class ScanCompleteListener implements MediaScannerConnection.OnScanCompletedListener {
 
-        private final WeakReference<Toast> toastWeakReference;
+        private final Toast toast;
         private final WeakReference<Activity> activityWeakReference;
 
         public ScanCompleteListener(Activity activity) {
             // The toast is created here, on the calling thread, so it can later be shown from the
             // UI thread.
-            toastWeakReference = new WeakReference<>(Toast.makeText(activity, "", Toast.LENGTH_SHORT));
+            toast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
             activityWeakReference = new WeakReference<>(activity);
         }
 
@@ -373,7 +399,6 @@ public class AlbumEditActivity extends AppCompatActivity implements TextWatcher 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast toast = toastWeakReference.get();
                         if (toast != null) {
                             toast.setText(uri != null ? "Song edited" : "Could not edit song");
                             toast.show();

@@ -112,6 +112,7 @@ public class LogoActivity extends AppCompatActivity {
                     }
                 })
                 .create();
+        noPermissionDialog = dialog;
         // Only the buttons can close the dialog, so the user must pick one of the three paths.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

@@ -326,9 +326,11 @@ public class MainActivity extends MusicServiceActivity implements IMainView,Slid
         // below resolves its strings in the chosen language.
         updateLanguages();
         // This static field outlives the activity. The saved value is written back before startUp
-        // reads it to choose which screen to rebuild.
+        // reads it to choose which screen to rebuild; a start without saved state takes 0, so the
+        // start-up setting decides.
         if(savedInstanceState != null)
         currenNavigationPosition = savedInstanceState.getInt(CURRENT_NAVIGATION_KEY);
+        else currenNavigationPosition = 0;
 
         if (!MyThemeStore.isConfigured(this, 3)) {
             MyLog.d(TAG,"install default theme");
@@ -1938,6 +1940,7 @@ private Handler handler = new Handler(){
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         MyLog.d(TAG,"onRestoreInstanceState");
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override

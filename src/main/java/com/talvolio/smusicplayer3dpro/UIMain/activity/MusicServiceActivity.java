@@ -64,6 +64,7 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
     private SimpleTarget<Bitmap> backgroundTargetQueue;
     private ImageView backDropQueue;
     private ImageView surfaceImageQueue;
+    private AlertDialog songQueueDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,7 +120,10 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
     @Override
     protected void onDestroy() {
         Log.d(TAG, "ondestroy musicBound: " + musicBound + "isfinishing" + isFinishing());
-
+        // A queue dialog still showing is cancelled, so its window goes and its cleanup runs.
+        if (songQueueDialog != null && songQueueDialog.isShowing()) {
+            songQueueDialog.cancel();
+        }
 
         super.onDestroy();
 
@@ -167,6 +171,11 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
         MyLog.d(TAG,"x y : "+width+" "+ height);
         int type = MyThemeStore.getType(this);
         Song currentSong = AudioManager.getInstance().getCurrentSong();
+        // Clear the previous target so an earlier song's art cannot arrive after the current
+        // one and replace it.
+        if (backgroundTargetQueue != null) {
+            Glide.clear(backgroundTargetQueue);
+        }
         switch (type){
             case 0:
                 backDropQueue.setImageBitmap(null);
@@ -184,22 +193,19 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
                 surfaceImageQueue.setAlpha(0.3f);
                 break;
             case 2:
+                backDropQueue.setImageBitmap(null);
                 backDropQueue.setBackgroundResource(MyThemeStore.backgroundDrawableId(this));
                 surfaceImageQueue.setVisibility(View.VISIBLE);
                 surfaceImageQueue.setAlpha(0.3f);
                 break;
             case 3:
+                backDropQueue.setImageBitmap(null);
                 surfaceImageQueue.setVisibility(View.GONE);
                 break;
         }
         // Type 0 never loads album art. Any other type, including values with no switch branch,
         // loads it when the current song has a non-empty art path.
         if (type != 0 && currentSong != null && !StringUtils.isEmpty(currentSong.getAlbumArt())) {
-            // Clear the previous target so an earlier song's art cannot arrive after the current
-            // one and replace it.
-            if (backgroundTargetQueue != null) {
-                Glide.clear(backgroundTargetQueue);
-            }
             backgroundTargetQueue = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -243,6 +249,7 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
         AlertDialog dialog =  new AlertDialog.Builder(this)
                 .setView(frameLayout)
                 .create();
+        songQueueDialog = dialog;
         // Inflating with frameLayout as root attaches the layout and returns frameLayout, so the
         // lookups below search the dialog's content.
         View mView = dialog.getLayoutInflater().inflate(R.layout.dialog_song_queue, frameLayout);

@@ -192,7 +192,7 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
 
 
         ViewUtils.hideSoftKeyboard(this);
-
+        boolean saved = false;
         try {
             try {
 
@@ -212,17 +212,23 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
                     }
                 }
 
-                // Only this call writes to disk. Any failure is just logged, and the scan below
-                // still runs.
+                // Only this call writes to disk. A failure is logged, and the screen then closes
+                // without a scan.
                 audioFile.commit();
+                saved = true;
             } catch (CannotReadException | IOException | CannotWriteException | TagException | ReadOnlyFileException | InvalidAudioFrameException e) {
                 e.printStackTrace();
             }
         }catch (Exception e) {
             e.printStackTrace();
         }
-        // The scan runs whether or not the commit succeeded. ScanCompleteListener treats a null
-        // Uri as failure.
+        if (!saved) {
+            Toast.makeText(getApplicationContext(), "Could not edit song", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        // The scan runs only after the commit succeeded. ScanCompleteListener treats a null Uri
+        // as failure.
         MediaScannerConnection.scanFile(getApplicationContext(),
                 new String[]{getSong().getUrl()}, null, new ScanCompleteListener(SongEditActivity.this));
     }
@@ -437,18 +443,20 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
     }
 
     /**
-     * Holds only weak references, so a pending scan does not keep a finished activity alive. The
-     * callback may arrive off the UI thread, so toast work is posted with runOnUiThread.
+     * Holds the activity weakly, so a pending scan does not keep a finished activity alive; the
+     * toast, on the application context, is held strongly so it is still there to show the
+     * result. The callback may arrive off the UI thread, so toast work is posted with
+     * runOnUiThread.
      */
     public static class ScanCompleteListener implements MediaScannerConnection.OnScanCompletedListener {
 
         private final WeakReference<Activity> activityWeakReference;
-        private final WeakReference<Toast> toastWeakReference;
+        private final Toast toast;
 
         public ScanCompleteListener(final Activity activity) {
             // The Toast is created here, on the calling UI thread, because Toast.makeText needs a
             // Looper and onScanCompleted may run on another thread.
-            toastWeakReference = new WeakReference<>(Toast.makeText(activity, "", Toast.LENGTH_SHORT));
+            toast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
             activityWeakReference = new WeakReference<>(activity);
         }
 
@@ -459,7 +467,6 @@ public class SongEditActivity extends AppCompatActivity implements TextWatcher {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast toast = toastWeakReference.get();
                         if (toast != null) {
                             toast.setText(uri != null ? "Song edited" : "Could not edit song");
                             toast.show();

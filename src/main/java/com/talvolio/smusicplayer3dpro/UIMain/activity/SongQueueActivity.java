@@ -119,7 +119,7 @@ public class SongQueueActivity extends MusicServiceActivity {
         songQueueList.addOnScrollListener(fastScroller.getOnScrollListener());
         if (!AudioManager.getInstance().isInitialed()) {
             fastScroller.setVisibility(View.GONE);
-        } else {
+        } else if (AudioManager.getInstance().getPlayingList().size() > 10) {
             fastScroller.setVisibility(View.VISIBLE);
         }
 

@@ -22,6 +22,7 @@ import android.widget.PopupMenu;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.talvolio.smusicplayer3dpro.R;
+import com.talvolio.smusicplayer3dpro.UIMain.activity.AlbumEditActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.SongEditActivity;
 import com.talvolio.smusicplayer3dpro.UIMain.ulti.PlaylistUtils;
@@ -51,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +182,41 @@ public class LibraryActionsTest {
         edit.findViewById(R.id.saveSong).performClick();
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void albumEditorOpensWritesTheFileAndKeepsTheGenre() throws Exception {
+        File file = new File(music, "Rock/iron_bridge.mp3");
+        String genre = tag(file).getFirst(FieldKey.GENRE);
+        AlbumEditActivity edit = Robolectric.buildActivity(AlbumEditActivity.class, new Intent(app, AlbumEditActivity.class)
+                .putExtra(AlbumEditActivity.EXTRA_ID, song("Iron Bridge").getId())).setup().get();
+        ((EditText) edit.findViewById(R.id.title1)).setText("Iron Gate");
+        edit.findViewById(R.id.saveSong).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("Iron Gate", tag(file).getFirst(FieldKey.TITLE));
+        assertTrue(genre.length() > 0);
+        assertEquals(genre, tag(file).getFirst(FieldKey.GENRE));
+    }
+
+    @Test
+    public void editOfAFileInUseReportsTheFailure() throws Exception {
+        File file = new File(music, "Jazz/slow_river.mp3");
+        SongEditActivity songEdit = openEditor("Slow River");
+        AlbumEditActivity albumEdit = Robolectric.buildActivity(AlbumEditActivity.class, new Intent(app, AlbumEditActivity.class)
+                .putExtra(AlbumEditActivity.EXTRA_ID, song("Slow River").getId())).setup().get();
+        try (FileChannel channel = FileChannel.open(file.toPath(), StandardOpenOption.WRITE);
+             FileLock lock = channel.lock()) {
+            for (Activity edit : Arrays.asList(songEdit, albumEdit)) {
+                ((EditText) edit.findViewById(R.id.title1)).setText("Fast River");
+                edit.findViewById(R.id.saveSong).performClick();
+                idle();
+                assertTrue(edit.isFinishing());
+                assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+                assertEquals("Could not edit song", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        assertEquals("Slow River", tag(file).getFirst(FieldKey.TITLE));
     }
 
     @Test
