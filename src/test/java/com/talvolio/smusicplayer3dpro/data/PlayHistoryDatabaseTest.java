@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +111,39 @@ public class PlayHistoryDatabaseTest {
         assertEquals(100, DatabaseUtils.queryNumEntries(helper.getReadableDatabase(),
                 RecentPlayedListDatabaseHelper.SONG_TABLE_NAME));
         assertTrue(helper.getRecentPlayedList(context).isEmpty());
+    }
+
+    /** The service counts plays while a screen reads the lists, on the same shared helpers. */
+    @Test
+    public void playsCountedWhileTheListsAreReadAreAllKept() throws Exception {
+        final Song song = librarySongs().get(0);
+        final MostPlayedDatabaseHelper most = MostPlayedDatabaseHelper.getInstance(context);
+        final RecentPlayedListDatabaseHelper recent = RecentPlayedListDatabaseHelper.getInstance(context);
+        final AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread service = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (int i = 0; i < 300; i++) {
+                        most.increasePlayCount(song);
+                        recent.addSong(song.getId());
+                        recent.removeSongId(song.getId() + 1000);
+                    }
+                } catch (Throwable e) {
+                    failed.set(e);
+                }
+            }
+        });
+        service.start();
+        while (service.isAlive()) {
+            most.getTopPlayedResults(context, 10);
+            recent.getRecentPlayedList(context);
+        }
+        service.join();
+        assertEquals(null, failed.get());
+        assertEquals(300, DatabaseUtils.longForQuery(most.getReadableDatabase(),
+                "SELECT week0 FROM count_table WHERE id = ?", new String[]{String.valueOf(song.getId())}));
+        assertEquals(ids(song), ids(recent.getRecentPlayedList(context)));
     }
 
     private List<Song> librarySongs() throws Exception {

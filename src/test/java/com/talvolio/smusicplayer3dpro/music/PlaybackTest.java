@@ -6,6 +6,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.talvolio.smusicplayer3dpro.R;
 import com.talvolio.smusicplayer3dpro.UIMain.activity.MainActivity;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -257,6 +260,26 @@ public class PlaybackTest {
         deliver();
         assertEquals("Morning Run", current());
         assertTrue(MusicPlayerRemote.isPlaying());
+    }
+
+    @Test
+    public void artworkThatLandsAfterQuitLeavesTheNotificationRemoved() throws Exception {
+        start();
+        tap(main.getWindow().getDecorView(), "Iron Bridge");
+        MusicService service = MusicPlayerRemote.musicService;
+        shadowOf(service).getLastForegroundNotification().contentView.apply(app, null)
+                .findViewById(R.id.action_quit).performClick();
+        deliver();
+        assertTrue(shadowOf(service).isForegroundStopped());
+
+        // Glide hands over the song's artwork (under this host it cannot read image files itself).
+        Field notification = MusicService.class.getDeclaredField("playingNotification");
+        notification.setAccessible(true);
+        Field target = notification.get(service).getClass().getDeclaredField("notificationTarget");
+        target.setAccessible(true);
+        ((SimpleTarget<Bitmap>) target.get(notification.get(service)))
+                .onResourceReady(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), null);
+        assertTrue(shadowOf(service).isForegroundStopped());
     }
 
     @Test

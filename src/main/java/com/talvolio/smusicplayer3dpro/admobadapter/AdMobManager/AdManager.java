@@ -41,15 +41,17 @@ public class AdManager {
 
     public AdManager(Activity activity) {
         super();
+        // A threshold set through showAdAfterOpenTimes holds for the managers that follow.
+        if (instance != null) maxOpenTimes = instance.maxOpenTimes;
         instance = this;
         this.activity = activity;
 
         appPreferents = AppPreferents.getInstance(activity);
         openTimes = appPreferents.getInt(key_openTimes, 0);
 
-        // The decision is made once, from the stored count before it is incremented. With
+        // The decision is made from the stored count before it is incremented. With
         // maxOpenTimes 1, the first launch reads 0, and 0 < 1 gives no ads. The second launch
-        // reads 1, so ads are shown.
+        // reads 1, so ads are shown. showAdAfterOpenTimes makes it again for a later threshold.
         if (isPurchase || openTimes < maxOpenTimes) {
             isShowAds = false;
         }
@@ -288,8 +290,12 @@ public class AdManager {
 
     public static void showAdAfterOpenTimes(int times) {
         if (instance == null) return;
-        // Only stored; openTimes is compared with maxOpenTimes in the constructor alone.
         instance.maxOpenTimes = times;
+        // The constructor compared the count it read, openTimes - 1, with the old threshold.
+        if (instance.openTimes - 1 < times) {
+            hideBanner();
+            instance.isShowAds = false;
+        }
     }
 
     private InterstitialAdListener interstitialAdListener = null;

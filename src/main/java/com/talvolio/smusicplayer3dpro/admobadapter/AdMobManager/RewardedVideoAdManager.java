@@ -80,6 +80,7 @@ public class RewardedVideoAdManager implements RewardedVideoAdListener {
         }
 
         if (isMusicPlaying) {
+            isMusicPlaying = false;
             MusicPlayerRemote.toggle();
         }
     }

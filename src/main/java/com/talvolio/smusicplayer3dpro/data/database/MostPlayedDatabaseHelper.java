@@ -105,7 +105,7 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
     /**
      * A null song is ignored.
      */
-    public void increasePlayCount(Song song) {
+    public synchronized void increasePlayCount(Song song) {
         if (song == null)
             return;
         Log.d("smplogdatamost", "increase play count");
@@ -116,7 +116,7 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
      * Old rows are purged only on the first call per instance. A numResults of zero or less means
      * no limit.
      */
-    public List<Song> getTopPlayedResults(Context context, int numResults) {
+    public synchronized List<Song> getTopPlayedResults(Context context, int numResults) {
         this.deleteOldData();
         final List<PlaylistSong> ids = this.getListCount(numResults);
         final int count = ids.size();
@@ -266,13 +266,13 @@ public class MostPlayedDatabaseHelper extends SQLiteOpenHelper {
         mDatabaseUpdated = true;
     }
 
-    private void removeItem(Song mSong) {
+    private synchronized void removeItem(Song mSong) {
         final SQLiteDatabase database = getWritableDatabase();
         this.deleteEntry(database, String.valueOf(mSong.getId()));
         database.close();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         final SQLiteDatabase db = getWritableDatabase();
         db.delete(COUNT_TABLE_NAME, null, null);
         db.close();

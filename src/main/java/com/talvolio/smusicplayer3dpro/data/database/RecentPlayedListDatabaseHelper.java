@@ -121,14 +121,14 @@ public class RecentPlayedListDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void removeSongId(long id) {
+    public synchronized void removeSongId(long id) {
         SQLiteDatabase database = getWritableDatabase();
         database.delete(SONG_TABLE_NAME, "song_id = ?", new String[]{String.valueOf(id)});
         database.close();
     }
 
     @NonNull
-    public List<Song> getRecentPlayedList(Context context) {
+    public synchronized List<Song> getRecentPlayedList(Context context) {
         List<Song> list = new ArrayList<>();
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.query(SONG_TABLE_NAME,

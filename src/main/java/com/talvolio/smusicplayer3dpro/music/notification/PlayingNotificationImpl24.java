@@ -151,9 +151,12 @@ public class PlayingNotificationImpl24 extends PlayingNotification {
                     }
 
                     // The bitmap being replaced was recycled just above. Only the new one is drawn
-                    // from here on.
+                    // from here on. After stop the artwork waits for the next update, so the
+                    // notification the user quit does not come back.
                     bitmap = resource;
-                    update(true, service.isPlaying(), false);
+                    if (!stopped) {
+                        update(true, service.isPlaying(), false);
+                    }
                 }
             }
         };

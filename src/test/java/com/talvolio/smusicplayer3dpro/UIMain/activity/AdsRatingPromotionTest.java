@@ -5,10 +5,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvolio.smusicplayer3dpro.MainRun;
 import com.talvolio.smusicplayer3dpro.R;
+import com.talvolio.smusicplayer3dpro.admobadapter.AdMobManager.AdManager;
 import com.talvolio.smusicplayer3dpro.UIMain.ulti.AppPreferents;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.HostServer;
@@ -59,6 +61,23 @@ public class AdsRatingPromotionTest {
         AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Ad", shadowOf(ad).getMessage().toString());
         ad.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainRun.idle(500);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void adsWaitForALaunchCountSetAfterTheManagerStarts() throws Exception {
+        HostServer.stop();
+        AppPreferents.getInstance(app).setInt("KEY_OPEN_TIMES", 1);
+        MainActivity main = MainRun.start(app);
+        AdManager.showAdAfterOpenTimes(3);
+        MainRun.idle(1000);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_banner_container)).getChildCount());
+
+        main = MainRun.launch(app);
+        MainRun.idle(1000);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_banner_container)).getChildCount());
+        main.onBackPressed();
         MainRun.idle(500);
         assertTrue(main.isFinishing());
     }

@@ -2,6 +2,8 @@ package com.talvolio.smusicplayer3dpro.music.provider;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -14,11 +16,13 @@ import com.talvolio.smusicplayer3dpro.data.model.MusicFolder;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
+import com.talvolio.smusicplayer3dpro.host.HostMediaProvider;
 import com.talvolio.smusicplayer3dpro.music.provider.impl.LocalMusicProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -145,6 +150,26 @@ public class LocalMusicProviderTest {
         assertTrue(provider.deletePlaylist(id));
         assertTrue(provider.getPlaylists().isEmpty());
         assertTrue(provider.getSongsByPlaylistId(app, id).isEmpty());
+    }
+
+    @Test
+    public void aFirstScanRefusedByTheMediaLibraryLeavesARescanToLoadIt() {
+        Robolectric.buildContentProvider(DeniedMedia.class).create("media");
+        provider.init();
+        assertFalse(provider.isSongLoaded());
+
+        Robolectric.buildContentProvider(HostMediaProvider.class).create("media").get().scanFolder(music);
+        provider.reScan();
+        assertTrue(provider.isSongLoaded());
+        assertEquals(6, provider.getAllSong().size());
+    }
+
+    /** The media library as it answers an app whose storage permission was taken away. */
+    public static class DeniedMedia extends HostMediaProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("Permission Denial: reading " + uri);
+        }
     }
 
     private void setDateAdded(String title, long seconds) {

@@ -95,7 +95,7 @@ public class HQEqualizerWrapper {
       return true;
     } catch (Exception e) {
       if (errorListener != null) {
-        errorListener.onError("EQ-EQ-set/get", equalizer);
+        errorListener.onError("EQ-set/get", equalizer);
       }
       return false;
     }

@@ -105,15 +105,22 @@ public class LocalMusicProvider implements ILocalMusicProvider , ManagerState {
         // Albums must be scanned before songs, because scanSongs counts each song into its album,
         // copies album art and then drops albums with no songs. Genres come before songs because
         // scanSongs reads both genre maps.
-        scanAlbum(contentResolver);
-        scanGenre(contentResolver);
-        scanSongs(contentResolver, volumeName, songContent);
-        // Artists are scanned after songs on purpose: scanArtist keeps only artists named on an
-        // album that survived the pruning in scanSongs. Folders come after songs because they are
-        // built from songList.
-        scanArtist(contentResolver);
-        scanFolder();
-        scanPlaylist(contentResolver);
+        try {
+            scanAlbum(contentResolver);
+            scanGenre(contentResolver);
+            scanSongs(contentResolver, volumeName, songContent);
+            // Artists are scanned after songs on purpose: scanArtist keeps only artists named on an
+            // album that survived the pruning in scanSongs. Folders come after songs because they
+            // are built from songList.
+            scanArtist(contentResolver);
+            scanFolder();
+            scanPlaylist(contentResolver);
+        } catch (Exception e) {
+            // A scan that fails (the storage permission taken away) leaves the library not
+            // loaded, so a rescan can still run.
+            state = 0;
+            return;
+        }
         state = 2;
         Log.d("kimkakadatabase", "scan finish");
         EventBus.getDefault().post(new SongLoadedEvent());
@@ -542,14 +549,18 @@ public class LocalMusicProvider implements ILocalMusicProvider , ManagerState {
                 if (song1 == null || song2 == null) {
                     return 0;
                 }
-                // Folders are compared with their leading slash. When one folder path contains the
-                // other, the song in the containing, longer path is ordered first.
-                String folderUrl1 = song1.getUrl().substring(0, song1.getUrl().lastIndexOf("/"));
-                String folderUrl2 = song2.getUrl().substring(0, song2.getUrl().lastIndexOf("/"));
-                if (folderUrl1.contains(folderUrl2)) {
+                // Folders are compared with their leading slash, ignoring case. Songs of one folder
+                // go by their path. When one folder path starts with the other, the song in the
+                // longer path is ordered first.
+                String folderUrl1 = song1.getUrl().substring(0, song1.getUrl().lastIndexOf("/")).toLowerCase();
+                String folderUrl2 = song2.getUrl().substring(0, song2.getUrl().lastIndexOf("/")).toLowerCase();
+                if (folderUrl1.equals(folderUrl2)) {
+                    return song1.getUrl().compareToIgnoreCase(song2.getUrl());
+                }
+                if (folderUrl1.startsWith(folderUrl2)) {
                     return -1;
                 }
-                if (folderUrl2.contains(folderUrl1)) {
+                if (folderUrl2.startsWith(folderUrl1)) {
                     return 1;
                 }
                 return song1.getUrl().compareToIgnoreCase(song2.getUrl());
