@@ -103,8 +103,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             @Override
             public void onClick(View v) {
                 // The position is read when the menu button is tapped, not when the row was bound.
-                // This keeps it in step with rows that moved since binding.
-                openOptionMenu(v, holder.getAdapterPosition());
+                // This keeps it in step with rows that moved since binding; a row being removed
+                // has none.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    openOptionMenu(v, holder.getAdapterPosition());
             }
         });
     }

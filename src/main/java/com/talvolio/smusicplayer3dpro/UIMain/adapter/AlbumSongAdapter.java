@@ -157,7 +157,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
         holder.menubutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pos is the bind-time position. The bound Song object is passed alongside it.
+                // pos is the bind-time position; the menu acts on the bound Song object.
                 openOptionMenu(v, position, Song);
             }
         });
@@ -263,7 +263,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_add_playlist:
-                        songClickPresenter.addToPlaylist(SongList.get(pos));
+                        songClickPresenter.addToPlaylist(Song);
                         break;
                     case R.id.menu_play:
 
@@ -361,13 +361,15 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
     /**
      * Deletes the MediaStore row with _ID realId, then the file paths listed in a cursor opened
      * before that delete. Matching entries are then removed from SongList. Returns the remaining
-     * count and does not notify the adapter.
+     * count and does not notify the adapter. When the device refuses, an error is shown and the
+     * list stays as it is.
      */
     public int deleteSong(int realId) {
+        Cursor cursor = null;
         try {
             // realId is an int, so the clause holds only digits.
             String where = MediaStore.Audio.Media._ID + " IN (" + realId + ")";
-            Cursor cursor = context.getContentResolver().
+            cursor = context.getContentResolver().
                     query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             new String[]{
                                     MediaStore.Audio.Media._ID,
@@ -404,8 +406,10 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
             Toast.makeText(context, "Song deleted", Toast.LENGTH_SHORT).show();
 
         } catch (SecurityException e) {
+            if (cursor != null) cursor.close();
+            MyToast.showMessage("Sorry, we got some error, please try again", context);
+            return SongList.size();
         }
-        // This pruning runs even if a SecurityException skipped the deletion and the toast above.
         for (int i = 0; i < SongList.size(); i++) {
             if (SongList.get(i).getId() == realId) {
                 SongList.remove(i);

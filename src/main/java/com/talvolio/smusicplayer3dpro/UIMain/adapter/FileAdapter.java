@@ -246,16 +246,13 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
                         }
                         break;
                     case  R.id.menu_play :
-                        // The walk runs from the end, so the list holds the trailing files in
-                        // reverse order. If the last entry is a folder, the list comes out empty.
+                        // As a row tap: every file of the list, in list order, folders skipped.
                         List<MusicFile> musicFileListForPlay = new ArrayList<>();
                         MusicFile currentMusicFile = musicFiles.get(position);
-                        // collect the trailing files, from the end of the list back to the last folder
-                        for (int i = musicFiles.size()-1; i >=0; i--) {
-                            if(musicFiles.get(i).isFolder()){
-                                break;
+                        for (int i = 0; i < musicFiles.size(); i++) {
+                            if(!musicFiles.get(i).isFolder()){
+                                musicFileListForPlay.add(musicFileListForPlay.size(), musicFiles.get(i));
                             }
-                            musicFileListForPlay.add(musicFileListForPlay.size(), musicFiles.get(i));
                         }
                         filePresenter.onFileClick(currentMusicFile, musicFileListForPlay);
                         notifyDataSetChanged();

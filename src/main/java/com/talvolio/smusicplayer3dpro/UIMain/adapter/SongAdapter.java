@@ -180,7 +180,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                     return true;
                 }else {
                     // Entering multi-select makes this song the only counted selection. The full
-                    // redraw shows checkboxes on every row.
+                    // redraw shows checkboxes on every row. The press is consumed, so its release
+                    // is no click that would toggle the song off again.
                     mutilSelect=true;
                     numberSelected=1;
                     context.toolbarMultiMode();
@@ -188,7 +189,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                     context.setMultiSelectedQuantity(numberSelected,numberSelected==SongAdapter.this.getItemCount());
                     song.setSelected(true);
                     notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             }
         });
@@ -341,7 +342,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                             MyToast.showMessage("Sorry, we got some error, please try again", context);
                         break;
                     case R.id.menu_add_playlist:
-                        songClickPresenter.addToPlaylist(SongList.get(position));
+                        songClickPresenter.addToPlaylist(song);
                         break;
                     case R.id.menu_set_ringstone:
                         // From Android M on, setting a ringtone needs the user-granted

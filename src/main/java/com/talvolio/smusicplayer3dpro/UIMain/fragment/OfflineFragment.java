@@ -410,7 +410,7 @@ public class OfflineFragment extends MainFragment implements ViewPager.OnPageCha
         TabFragment fragment = (TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         if (fragment.getActivity() != null) {
             // The title and drawer button are reset before the tab handles back.
-            loadFirstState(R.string.library);
+            loadFirstState(R.string.offline_title);
             fragment.onBackPressed();
         } else {
             ((MainActivity) getActivity()).onClickExit();

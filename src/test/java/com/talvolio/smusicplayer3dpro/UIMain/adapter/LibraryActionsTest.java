@@ -30,6 +30,7 @@ import com.talvolio.smusicplayer3dpro.data.model.Album;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
 import com.talvolio.smusicplayer3dpro.host.FreshProcess;
 import com.talvolio.smusicplayer3dpro.host.Host;
+import com.talvolio.smusicplayer3dpro.host.HostMediaProvider;
 import com.talvolio.smusicplayer3dpro.host.Start;
 import com.talvolio.smusicplayer3dpro.music.provider.AudioManager;
 import com.talvolio.smusicplayer3dpro.music.provider.impl.LocalMusicProvider;
@@ -261,6 +262,74 @@ public class LibraryActionsTest {
         menu(row(FavoritePlaylistSongAdapter.class, "Harbour Lights"), R.id.button, R.id.menu_remove_from_playlist);
         assertFalse(PlaylistUtils.isFavorite(app, song("Harbour Lights")));
         assertFalse(((ShineButton) main.findViewById(R.id.favoriteButton)).isChecked());
+    }
+
+    @Test
+    public void songMenusAddTheTappedSongAfterTheListChanged() throws Exception {
+        row(SongAdapter.class, "Iron Bridge").findViewById(R.id.buttonMore).performClick();
+        PopupMenu open = ShadowPopupMenu.getLatestPopupMenu();
+        menu(row(SongAdapter.class, "Blue Lantern"), R.id.buttonMore, R.id.menu_delete);
+        button(DialogInterface.BUTTON_POSITIVE);
+        pick(open, R.id.menu_add_playlist);
+        button(DialogInterface.BUTTON_POSITIVE);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.playlistNameEditText)).setText("Road");
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Iron Bridge"), playlist("Road"));
+
+        tab(2);
+        row(AlbumAdapter.class, "First Light").findViewById(R.id.albumCardView).performClick();
+        idle();
+        row(AlbumSongAdapter.class, "Morning Run").findViewById(R.id.buttonMore).performClick();
+        open = ShadowPopupMenu.getLatestPopupMenu();
+        menu(row(AlbumSongAdapter.class, "Harbour Lights"), R.id.buttonMore, R.id.menu_delete);
+        button(DialogInterface.BUTTON_POSITIVE);
+        pick(open, R.id.menu_add_playlist);
+        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v.hasOnClickListeners() && Start.shownTexts(v).contains("Road")) {
+                v.performClick();
+                break;
+            }
+        }
+        idle();
+        assertEquals(Arrays.asList("Iron Bridge", "Morning Run"), playlist("Road"));
+    }
+
+    /** A device that refuses to delete the song's media row: the song stays in the album. */
+    @Test
+    public void albumSongDeleteTheDeviceRefusesKeepsTheSong() throws Exception {
+        Robolectric.buildContentProvider(RefusingMedia.class).create("media");
+        tab(2);
+        row(AlbumAdapter.class, "Late Hours").findViewById(R.id.albumCardView).performClick();
+        idle();
+        menu(row(AlbumSongAdapter.class, "Blue Lantern"), R.id.buttonMore, R.id.menu_delete);
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(music, "Jazz/blue_lantern.mp3").exists());
+        assertTrue(rows(AlbumSongAdapter.class).contains("Blue Lantern"));
+    }
+
+    public static class RefusingMedia extends HostMediaProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("owned by another app");
+        }
+    }
+
+    @Test
+    public void fileMenuPlaysTheFolderInOrderAsARowTap() throws Exception {
+        tab(6);
+        for (String folder : new String[]{"Sdcard", "Music", "Jazz"}) {
+            row(FileAdapter.class, folder).findViewById(R.id.fileCardView).performClick();
+            idle();
+        }
+        menu(row(FileAdapter.class, "quiet_street.mp3"), R.id.button, R.id.menu_play);
+        assertEquals("Quiet Street", AudioManager.getInstance().getCurrentSong().getTitle());
+        assertEquals(Arrays.asList("Blue Lantern", "Quiet Street", "Slow River"), titles(AudioManager.getInstance().getPlayingList()));
+    }
+
+    /** Picks the item of a popup menu opened earlier. */
+    private static void pick(PopupMenu popup, int item) {
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        idle();
     }
 
     private SongEditActivity openEditor(String title) {

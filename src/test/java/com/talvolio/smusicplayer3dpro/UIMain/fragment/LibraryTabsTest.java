@@ -176,6 +176,15 @@ public class LibraryTabsTest {
     }
 
     @Test
+    public void searchBoxOpensEmptyAfterBack() {
+        search().setQuery("lantern", true);
+        idle();
+        back();
+        assertEquals("My Music", main.getSupportActionBar().getTitle().toString());
+        assertEquals("", search().getQuery().toString());
+    }
+
+    @Test
     public void searchBoxListsTheSongsWhoseTitleOrArtistMatches() {
         SearchView box = search();
         box.setQuery("lantern", false);
