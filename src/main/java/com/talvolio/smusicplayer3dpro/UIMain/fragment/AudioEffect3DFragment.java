@@ -259,12 +259,12 @@ public class AudioEffect3DFragment extends MainFragment implements SeekBar.OnSee
 
     /**
      * Called from outside the fragment. It does nothing once the view is unbound. It reads the
-     * global flag into a local that shadows the field, so the field is not updated here.
+     * global flag into the field, so the next switch tap toggles the state shown.
      */
     public void updateAllDataWithAnimate(){
 
         if (unbinder == null) return;
-        boolean is3DEnable = AudioEffect.is3DEnable;
+        is3DEnable = AudioEffect.is3DEnable;
         Log.d("kimkakaaudio3d", "is3DEnable" + is3DEnable);
         if (is3DEnable){
             environmentBlocker.setVisibility(View.GONE);
@@ -279,7 +279,8 @@ public class AudioEffect3DFragment extends MainFragment implements SeekBar.OnSee
 
         updateSeekbarPresetWithAnimate();
 
-        audio3DPresetAdapter.notifyDataSetChanged();
+        // No preset list is set up when the environment failed at creation.
+        if (audio3DPresetAdapter != null) audio3DPresetAdapter.notifyDataSetChanged();
     }
 
     public void updateSeekbarPresetWithAnimate() {
@@ -328,6 +329,7 @@ public class AudioEffect3DFragment extends MainFragment implements SeekBar.OnSee
     }
 
     private void animateScrollRecyclerView() {
+        if (audio3DPresetAdapter == null) return;
         presetRecyclerView.smoothScrollToPosition(audio3DPresetAdapter.getPositionCurrentPreset());
     }
 

@@ -315,8 +315,9 @@ public class AudioEffectEqualizerFragment extends Fragment implements SeekBar.On
         // animation targets.
         short[] lastBandLevels = AudioEffect.equalizerBandLevels.clone();
 
-        if(lastBandLevels==null || lastBandLevels.length<5)
-            lastBandLevels = new short[]{0,0,0,0,0};
+        // Every one of the ten bars reads its band, so fewer levels fall back to a flat curve.
+        if(lastBandLevels==null || lastBandLevels.length<10)
+            lastBandLevels = new short[]{0,0,0,0,0,0,0,0,0,0};
 
         ObjectAnimator anim1 = ObjectAnimator.ofInt(seekBar1,
                 "progress", seekBar1.getProgress(),

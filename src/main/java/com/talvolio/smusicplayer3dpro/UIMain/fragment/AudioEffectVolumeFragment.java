@@ -424,11 +424,11 @@ public class AudioEffectVolumeFragment extends Fragment implements SeekBar.OnSee
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            // volume is null once the views are unbound. The dial is set to the stream volume plus
-            // one, e.g. 7 gives 8.
+            // volume is null once the views are unbound. The dial is set to the stream volume, as
+            // at setup.
             if (mAudioManager != null&&volume != null) {
                 int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                volume.setProgress(currentVolume + 1);
+                volume.setProgress(currentVolume);
             }
         }
     }

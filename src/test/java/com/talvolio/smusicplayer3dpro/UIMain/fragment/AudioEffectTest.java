@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.EnvironmentalReverb;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -213,6 +217,41 @@ public class AudioEffectTest {
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Strong Bass"));
         assertEquals("Strong Bass", ((TextView) main.findViewById(R.id.spinner)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.environmentErrorBlocker).getVisibility());
+    }
+
+    /** The screen opened after the reverb failed: its 3D tab shows the banner, and a preset refreshes every tab. */
+    @Test
+    @Config(shadows = AudioEffectTest.MissingReverb.class)
+    public void aReverbFailedBeforeTheScreenOpenedStillLetsAPresetApply() throws Exception {
+        AudioEffectSettingActivity screen = openFromFullPlayer(start());
+        click(find(screen.findViewById(R.id.viewpagertab), "3D Effect"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.environmentErrorBlocker).getVisibility());
+
+        click(screen.findViewById(R.id.presetLayout));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Strong Bass"));
+        assertEquals("Strong Bass", ((TextView) screen.findViewById(R.id.spinner)).getText().toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type < Log.ERROR);
+        }
+    }
+
+    /** Band levels of an engine preset with five bands: the screen opens on a flat curve. */
+    @Test
+    public void bandLevelsShortOfTenOpenOnAFlatCurve() throws Exception {
+        MainActivity main = start();
+        AudioEffect.equalizerBandLevels = new short[]{300, 300, 300, 300, 300};
+        AudioEffectSettingActivity screen = openFromFullPlayer(main);
+        assertEquals(HQEqualizerUtil.normalize((short) 0), ((SeekBar) screen.findViewById(R.id.seekbarBasic10)).getProgress());
+    }
+
+    /** The volume keys: the stream volume changes, and the system settings with it. */
+    @Test
+    public void theVolumeDialFollowsTheStreamVolume() throws Exception {
+        MainActivity main = start();
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        Settings.System.putInt(app.getContentResolver(), "volume_music_speaker", 5);
+        idle();
+        assertEquals(5, ((CircleSeekbarButton) main.findViewById(R.id.volume)).getProgress());
     }
 
     @Implements(EnvironmentalReverb.class)
