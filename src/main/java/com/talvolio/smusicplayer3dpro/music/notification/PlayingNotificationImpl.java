@@ -138,7 +138,11 @@ public class PlayingNotificationImpl extends PlayingNotification {
                         bitmap.recycle();
                     bitmap = resource;
                     // Passes canLoadImage false so the art callback does not start another load.
-                    update(true, service.isPlaying(), false);
+                    // After stop the artwork waits for the next update, so the notification the
+                    // user quit does not come back.
+                    if (!stopped) {
+                        update(true, service.isPlaying(), false);
+                    }
                 }
 
             }
