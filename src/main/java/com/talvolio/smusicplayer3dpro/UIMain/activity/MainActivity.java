@@ -583,16 +583,15 @@ private Handler handler = new Handler(){
         background = null;
         checkChangeAlbumArtBackground();
         EventBus.getDefault().post(new OnConfigureChangeEvent());
-        // Position 6 is the audio effect screen, which is reloaded so it picks up the new
-        // configuration.
-        if(currenNavigationPosition == 6) loadAESettingView();
+        // The audio effect screen is reloaded so it picks up the new configuration.
+        if(currenNavigationPosition == NavigationDrawerPresenter.AESETTINGS) loadAESettingView();
     }
 
     private void initialConfiguration() {
         resideMenu.setListBackgroundColor(MyThemeStore.primaryColor(this));
         resideMenu.attachToActivity(this);
         resideMenu.addIgnoredView(mainLayout2);
-        resideMenu.setSwipeDirectionDisable(1);
+        resideMenu.setSwipeDirectionDisable(MyResideMenu.DIRECTION_RIGHT);
         resideMenu.setMenuListener(menuListener);
         navigationRecyclerView = resideMenu.getRecyclerView();
         setupNavigation();
@@ -1084,14 +1083,14 @@ private Handler handler = new Handler(){
         currentMenu2.clear();
         inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu);
         inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu2);
-        prepareChangeFragment(3,true);
+        prepareChangeFragment(NavigationDrawerPresenter.LIBRARY,true);
         int time = Build.VERSION.SDK_INT >= 23?100:(Build.VERSION.SDK_INT <= 19?160:120);
         switchToFragment(FRAGMENT_OFFLINE,time);
     }
 
     @Override
     public void loadThemesView() {
-        prepareChangeFragment(5,false);
+        prepareChangeFragment(NavigationDrawerPresenter.THEMES,false);
         switchToFragment(FRAGMENT_THEME,100);
         // The themes screen uses the small panel height. Its prepare call passes false, so the
         // panel state is left as it is.
@@ -1101,19 +1100,19 @@ private Handler handler = new Handler(){
 
     @Override
     public void loadAboutView() {
-        prepareChangeFragment(10,true);
+        prepareChangeFragment(NavigationDrawerPresenter.ABOUT,true);
         switchToFragment(FRAGMENT_ABOUT,100);
     }
 
     @Override
     public void loadAESettingView() {
-        prepareChangeFragment(6,true);
+        prepareChangeFragment(NavigationDrawerPresenter.AESETTINGS,true);
         switchToFragment(FRAGMENT_EFFECT_SETTING,100);
     }
 
     @Override
     public void loadSettingView() {
-        prepareChangeFragment(9,true);
+        prepareChangeFragment(NavigationDrawerPresenter.SETTINGS,true);
         switchToFragment(FRAGMENT_SETTING,100);
     }
 
@@ -1136,22 +1135,22 @@ private Handler handler = new Handler(){
         else {
             // navigation positions, not FRAGMENT_LIST indices
             switch (currenNavigationPosition){
-                case 3:
+                case NavigationDrawerPresenter.LIBRARY:
                     loadOfflineView();
                     break;
-                case 4:
+                case NavigationDrawerPresenter.PLAYLIST:
                     loadPlaylistView();
                     break;
-                case 5:
+                case NavigationDrawerPresenter.THEMES:
                     loadThemesView();
                     break;
-                case 6:
+                case NavigationDrawerPresenter.AESETTINGS:
                     loadAESettingView();
                     break;
-                case 9:
+                case NavigationDrawerPresenter.SETTINGS:
                     loadSettingView();
                     break;
-                case 10:
+                case NavigationDrawerPresenter.ABOUT:
                     loadAboutView();
                     break;
             }
@@ -1258,7 +1257,7 @@ private Handler handler = new Handler(){
     public void showNavigationDrawer() {
 
         if (resideMenu != null)
-            resideMenu.openMenu(0);
+            resideMenu.openMenu(MyResideMenu.DIRECTION_LEFT);
 
     }
 
@@ -1669,8 +1668,8 @@ private Handler handler = new Handler(){
     public void onSongChange() {
         Log.d("appdebugtest","onSongChange");
         super.onSongChange();
-        // Position 5 is the themes screen, whose small panel is not reset on song change.
-        if(currenNavigationPosition != 5)
+        // The themes screen's small panel is not reset on song change.
+        if(currenNavigationPosition != NavigationDrawerPresenter.THEMES)
             setupSlidingUpPanelLayoutState();
         Song currentSong = AudioManager.getInstance().getCurrentSong();
         favoriteButton.setChecked(PlaylistUtils.isFavorite(this,currentSong));
@@ -2017,22 +2016,22 @@ private Handler handler = new Handler(){
 
     private void reloadCurrentTab(){
         switch (currenNavigationPosition){
-            case 3:
+            case NavigationDrawerPresenter.LIBRARY:
                 loadOfflineView();
                 break;
-            case 4:
+            case NavigationDrawerPresenter.PLAYLIST:
                 loadPlaylistView();
                 break;
-            case 5:
+            case NavigationDrawerPresenter.THEMES:
                 loadThemesView();
                 break;
-            case 6:
+            case NavigationDrawerPresenter.AESETTINGS:
                 loadAESettingView();
                 break;
-            case 9:
+            case NavigationDrawerPresenter.SETTINGS:
                 loadSettingView();
                 break;
-            case 10:
+            case NavigationDrawerPresenter.ABOUT:
                 loadAboutView();
                 break;
         }
@@ -2141,7 +2140,7 @@ private Handler handler = new Handler(){
         currentMenu2.clear();
         inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu);
         inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu2);
-        prepareChangeFragment(4,true);
+        prepareChangeFragment(NavigationDrawerPresenter.PLAYLIST,true);
         int time = Build.VERSION.SDK_INT >= 23?100:(Build.VERSION.SDK_INT <= 19?160:120);
         switchToFragment(FRAGMENT_PLAYLIST,time);
     }
