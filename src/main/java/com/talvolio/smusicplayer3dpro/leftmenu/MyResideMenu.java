@@ -68,7 +68,7 @@ public class MyResideMenu extends FrameLayout {
     }
 
     public void attachToActivity(Activity activity) {
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         content = parent.getChildAt(0);
         parent.removeView(content);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

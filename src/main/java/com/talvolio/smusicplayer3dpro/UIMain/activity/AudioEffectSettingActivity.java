@@ -326,7 +326,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements 
                 .create();
 
         final View view = alertDialog.getLayoutInflater().inflate(R.layout.dialog_create_audio_preset, frameView);
-        final EditText presetNameEditText = (EditText) view.findViewById(R.id.presetNameEditText);
+        final EditText presetNameEditText = view.findViewById(R.id.presetNameEditText);
         // Not cancelable, so the dialog closes only through the two buttons.
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -369,7 +369,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements 
                 .build();
 
         final View dialogContent = dialog.getLayoutInflater().inflate(R.layout.dialog_audio_preset, frameView);
-        RecyclerView recyclerView = (RecyclerView) dialogContent.findViewById(R.id.presetList);
+        RecyclerView recyclerView = dialogContent.findViewById(R.id.presetList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         recyclerView.setAdapter(new MyPresetAdapter(getApplicationContext()));

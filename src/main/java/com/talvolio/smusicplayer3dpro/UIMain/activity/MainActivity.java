@@ -99,7 +99,6 @@ import com.talvolio.smusicplayer3dpro.data.MainThemeData;
 import com.talvolio.smusicplayer3dpro.data.RedirectData;
 import com.talvolio.smusicplayer3dpro.data.model.Album;
 import com.talvolio.smusicplayer3dpro.data.model.Song;
-import com.talvolio.smusicplayer3dpro.data.model.theme.MainTheme;
 import com.talvolio.smusicplayer3dpro.data.model.theme.SurfaceTheme;
 import com.talvolio.smusicplayer3dpro.framework.redirect.RedirectDialogApp;
 import com.talvolio.smusicplayer3dpro.framework.redirect.SharkRedirect;
@@ -334,7 +333,7 @@ public class MainActivity extends MusicServiceActivity implements IMainView,Slid
 
         if (!MyThemeStore.isConfigured(this, 3)) {
             MyLog.d(TAG,"install default theme");
-            MyThemeStore.installMainTheme(this, (MainTheme) MainThemeData.getMainThemes().get(4));
+            MyThemeStore.installMainTheme(this, MainThemeData.getMainThemes().get(4));
             try {
                 SurfaceTheme s = MainThemeData.surfaceThemes.get(4);
                 SkyNoteBackgroundView.installConfig(1, this, new JSONObject(s.getConfig()));
@@ -1906,8 +1905,8 @@ private Handler handler = new Handler(){
             }
         }).create();
         View dialogView = visualizerSelectedDialog.getLayoutInflater().inflate(R.layout.dialog_select_visualizer_theme,sheetLayout);
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.visualizerPresetRecycleView);
-        FloatingActionButton moreThemeButton =  (FloatingActionButton) dialogView.findViewById(R.id.moreVisualizerTheme);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.visualizerPresetRecycleView);
+        FloatingActionButton moreThemeButton = dialogView.findViewById(R.id.moreVisualizerTheme);
         moreThemeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -253,9 +253,9 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
         // Inflating with frameLayout as root attaches the layout and returns frameLayout, so the
         // lookups below search the dialog's content.
         View mView = dialog.getLayoutInflater().inflate(R.layout.dialog_song_queue, frameLayout);
-        final RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.songQueueList);
-        backDropQueue = (ImageView) mView.findViewById(R.id.backDrop);
-        surfaceImageQueue = (ImageView) mView.findViewById(R.id.surfaceImage);
+        final RecyclerView recyclerView = mView.findViewById(R.id.songQueueList);
+        backDropQueue = mView.findViewById(R.id.backDrop);
+        surfaceImageQueue = mView.findViewById(R.id.surfaceImage);
         if(MyThemeStore.isUseSurface(this)) {
             surfaceImageQueue.setVisibility(View.VISIBLE);
         } else{
@@ -277,7 +277,7 @@ public abstract class MusicServiceActivity extends ATHActivity implements MediaL
         recyclerView.setItemAnimator(animator);
         recyclerView.setBackgroundColor(MyThemeStore.listBackgroundColor(this));
         mRecyclerViewDragDropManager.attachRecyclerView(recyclerView);
-        final AbsRecyclerViewFastScroller fastScroller = (AbsRecyclerViewFastScroller) mView.findViewById(R.id.fast_scroller);
+        final AbsRecyclerViewFastScroller fastScroller = mView.findViewById(R.id.fast_scroller);
         // The fast scroller is shown only when the playing list has more than 10 songs.
         if(AudioManager.getInstance().getPlayingList().size() > 10) {
             fastScroller.setVisibility(View.VISIBLE);

@@ -92,9 +92,9 @@ public class VisualizerThemePresetAdapter extends RecyclerView.Adapter<Visualize
 
         public ThemeHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.visualizerThumb);
-            name = (TextView) itemView.findViewById(R.id.visualizerName);
-            action = (TextView) itemView.findViewById(R.id.visualizerAction);
+            thumb = itemView.findViewById(R.id.visualizerThumb);
+            name = itemView.findViewById(R.id.visualizerName);
+            action = itemView.findViewById(R.id.visualizerAction);
         }
     }
 }

@@ -31,10 +31,10 @@ public class SkinImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_skin_list, container, false);
-        TextView hint = (TextView) rootView.findViewById(R.id.skinHint);
+        TextView hint = rootView.findViewById(R.id.skinHint);
         hint.setText(hintId());
         hint.setTextColor(MyThemeStore.textColorSecondary(getContext()));
-        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.skinList);
+        RecyclerView list = rootView.findViewById(R.id.skinList);
         list.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new ThumbAdapter();
         list.setAdapter(adapter);
@@ -108,8 +108,8 @@ public class SkinImageFragment extends Fragment {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             View item = holder.itemView;
-            bindThumb((ImageView) item.findViewById(R.id.skinThumb), position);
-            TextView name = (TextView) item.findViewById(R.id.skinName);
+            bindThumb(item.findViewById(R.id.skinThumb), position);
+            TextView name = item.findViewById(R.id.skinName);
             name.setText(nameAt(position));
             name.setTextColor(MyThemeStore.textColorPrimary(getContext()));
             item.setBackgroundColor(idAt(position) == shownId ? MyThemeStore.itemBackgroundSelectedColor(getContext()) : 0);

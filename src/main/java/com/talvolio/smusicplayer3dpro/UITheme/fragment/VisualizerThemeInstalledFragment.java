@@ -29,7 +29,7 @@ public class VisualizerThemeInstalledFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_visualizer_theme_list, container, false);
         rootView.findViewById(R.id.visualizerThemeStatus).setVisibility(View.GONE);
-        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.visualizerThemeList);
+        RecyclerView list = rootView.findViewById(R.id.visualizerThemeList);
         list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new VisualizerThemePresetAdapter(getActivity(), new VisualizerPresetPresenter(getContext().getApplicationContext()), null);
         list.setAdapter(adapter);

@@ -56,9 +56,9 @@ public class VisualizerThemeNewestFragment extends Fragment implements DownloadL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_visualizer_theme_list, container, false);
-        status = (TextView) rootView.findViewById(R.id.visualizerThemeStatus);
+        status = rootView.findViewById(R.id.visualizerThemeStatus);
         status.setText(R.string.themes_loading);
-        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.visualizerThemeList);
+        RecyclerView list = rootView.findViewById(R.id.visualizerThemeList);
         list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new OnlineAdapter();
         list.setAdapter(adapter);
