@@ -63,7 +63,6 @@ public class AlarmUtils {
             remainTimeInSecond += 7 * 24 * 60 * 60;
         }
         calendar.add(Calendar.SECOND, remainTimeInSecond);
-        long weekendTimeInMiliSecond = calendar.getTimeInMillis();
-        return weekendTimeInMiliSecond;
+        return calendar.getTimeInMillis();
     }
 }

@@ -331,12 +331,10 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements 
         alertDialog.setCancelable(false);
         alertDialog.show();
 
-        final AlertDialog alert = alertDialog;
-
         // The positive button's listener is replaced only after show(), because the button is not
         // created before that; a dialog button would otherwise close the dialog even when
         // validation fails.
-        Button button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -350,7 +348,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity implements 
                         Toast.makeText(getApplicationContext(), "Preset name is already exists", Toast.LENGTH_SHORT).show();
                     } else {
                         MusicPlayerRemote.saveAllToDatabase(presetName);
-                        alert.cancel();
+                        alertDialog.cancel();
                     }
                 }
 
