@@ -51,7 +51,7 @@ public class PushNotificationService extends IntentService {
         }
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The current time is used as the request code, so each firing gets its own PendingIntent.
-        PendingIntent intent2 = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // On O and later the channel's settings govern sound, vibration and importance, so the
         // sound, vibrate and priority set here only take effect on older versions.
@@ -66,7 +66,7 @@ public class PushNotificationService extends IntentService {
                         .setPriority(6)
                         .setVibrate(
                                 new long[]{TIME_VIBRATE, TIME_VIBRATE, TIME_VIBRATE, TIME_VIBRATE, TIME_VIBRATE})
-                        .setContentIntent(intent2);
+                        .setContentIntent(contentIntent);
         Notification notification = mBuilder.build();
         // The fixed NOTIFICATION_ID means a new weekend notification replaces any earlier one that
         // is still showing.

@@ -183,7 +183,7 @@ public class MainThemeListPagerActivity extends ATHActivity
 
     deleteButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        showDialogDeletePreset();
+        showDialogDeleteTheme();
       }
     });
 
@@ -218,7 +218,7 @@ public class MainThemeListPagerActivity extends ATHActivity
     mainThemePagerAdapter.notifyDataSetChanged();
   }
 
-  private void showDialogDeletePreset() {
+  private void showDialogDeleteTheme() {
     AlertDialog dialog = new AlertDialog.Builder(MainThemeListPagerActivity.this).setMessage(
         "Delete this theme from device?")
         .setTitle("Delete Theme")
@@ -330,9 +330,9 @@ public class MainThemeListPagerActivity extends ATHActivity
    */
   @Override public void onBackPressed() {
     super.onBackPressed();
-    int index = AppPreferents.getInstance(this)
+    int transition = AppPreferents.getInstance(this)
         .getInt("transitionOpenActivity", 9);
-    switch (index) {
+    switch (transition) {
       case 1:
         overridePendingTransition(R.anim.activity_fade_in, R.anim.unzoom_out_400);
         break;
@@ -367,9 +367,9 @@ public class MainThemeListPagerActivity extends ATHActivity
   private void initialTransitionEffect() {
     // Called from onCreate right after setContentView, so the chosen pair replaces the enter
     // animation. A missing preference counts as 9.
-    int index = AppPreferents.getInstance(this)
+    int transition = AppPreferents.getInstance(this)
         .getInt("transitionOpenActivity", 9);
-    switch (index) {
+    switch (transition) {
       case 1:
         overridePendingTransition(R.anim.unzoom_in_400_offset_100, R.anim.activity_fade_out);
         break;
