@@ -51,11 +51,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            albumLinear = (CardView) itemView.findViewById(R.id.albumCardView);
-            albumNameTextView = (TextView) itemView.findViewById(R.id.albumName);
-            songNumberTextView = (TextView) itemView.findViewById(R.id.songNumber);
-            albumImage = (ImageView) itemView.findViewById(R.id.albumImage);
-            menubutton = (AppCompatImageButton) itemView.findViewById(R.id.button);
+            albumLinear = itemView.findViewById(R.id.albumCardView);
+            albumNameTextView = itemView.findViewById(R.id.albumName);
+            songNumberTextView = itemView.findViewById(R.id.songNumber);
+            albumImage = itemView.findViewById(R.id.albumImage);
+            menubutton = itemView.findViewById(R.id.button);
         }
 
     }

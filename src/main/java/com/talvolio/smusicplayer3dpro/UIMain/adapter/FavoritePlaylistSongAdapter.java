@@ -131,9 +131,7 @@ public class FavoritePlaylistSongAdapter extends RecyclerView.Adapter<FavoritePl
     public void openOptionMenu(View v, final int position, final Song song) {
         PopupMenu optionMenu = new PopupMenu(v.getContext(), v);
 
-        int menuId;
-        menuId = R.menu.playlist_song_menu;
-        optionMenu.getMenuInflater().inflate(menuId, optionMenu.getMenu());
+        optionMenu.getMenuInflater().inflate(R.menu.playlist_song_menu, optionMenu.getMenu());
         optionMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -199,16 +197,16 @@ public class FavoritePlaylistSongAdapter extends RecyclerView.Adapter<FavoritePl
             titleTextView = itemView.findViewById(R.id.songTitle);
             descriptionTextView = itemView.findViewById(R.id.description);
             menubutton = itemView.findViewById(R.id.button);
-            onlineLinearLayout = (LinearLayout) itemView.findViewById(R.id.onlineContent);
-            onlinePlaycountLayout = (LinearLayout) itemView.findViewById(R.id.playCountLayout);
-            onlineFavoriteLayout = (LinearLayout) itemView.findViewById(R.id.favoriteLayout);
-            onlineNowPlayingLayout = (LinearLayout) itemView.findViewById(R.id.nowPlaying);
-            onlinePlayCountTextView = (TextView) itemView.findViewById(R.id.playCountText);
-            onlineFavoriteCountTextView = (TextView) itemView.findViewById(R.id.favoriteText);
-            userNameTextView = (TextView) itemView.findViewById(R.id.uploadUser);
-            durationTextView = (TextView) itemView.findViewById(R.id.songDuration);
-            stateOnlineImageView = (ImageView) itemView.findViewById(R.id.iconStateOnline);
-            stateOfflineImageView = (ImageView) itemView.findViewById(R.id.iconStateOffline);
+            onlineLinearLayout = itemView.findViewById(R.id.onlineContent);
+            onlinePlaycountLayout = itemView.findViewById(R.id.playCountLayout);
+            onlineFavoriteLayout = itemView.findViewById(R.id.favoriteLayout);
+            onlineNowPlayingLayout = itemView.findViewById(R.id.nowPlaying);
+            onlinePlayCountTextView = itemView.findViewById(R.id.playCountText);
+            onlineFavoriteCountTextView = itemView.findViewById(R.id.favoriteText);
+            userNameTextView = itemView.findViewById(R.id.uploadUser);
+            durationTextView = itemView.findViewById(R.id.songDuration);
+            stateOnlineImageView = itemView.findViewById(R.id.iconStateOnline);
+            stateOfflineImageView = itemView.findViewById(R.id.iconStateOffline);
         }
     }
 

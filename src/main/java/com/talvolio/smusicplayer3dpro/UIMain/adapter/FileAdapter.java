@@ -59,8 +59,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
     @Override
     public FileAdapter.FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file, parent, false);
-        FileAdapter.FileViewHolder fvh = new FileAdapter.FileViewHolder(v);
-        return fvh;
+        return new FileAdapter.FileViewHolder(v);
     }
 
     @Override
@@ -225,9 +224,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
      */
     public void openOptionMenuForFile(View v, final int position, final String songUrl){
         PopupMenu optionMenu = new PopupMenu(v.getContext(), v);
-        int menuId;
-        menuId = R.menu.file_song_menu;
-        optionMenu.getMenuInflater().inflate(menuId, optionMenu.getMenu());
+        optionMenu.getMenuInflater().inflate(R.menu.file_song_menu, optionMenu.getMenu());
         optionMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

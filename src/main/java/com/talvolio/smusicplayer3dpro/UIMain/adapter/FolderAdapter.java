@@ -129,11 +129,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_play: {
-                        ArrayList<Song> ls = (ArrayList<Song>) LocalMusicProvider.getInstance().getSongsByFolder(folder.getUrl());
                         // Copies the songs into a new list, so the player and queue hold their own
                         // list and not the one the provider returned.
                         List<Song> songList = new ArrayList<>();
-                        songList.addAll(ls);
+                        songList.addAll(LocalMusicProvider.getInstance().getSongsByFolder(folder.getUrl()));
                         // An empty folder starts nothing and shows no toast. Otherwise playback
                         // starts at the folder's first song.
                         if (songList.size() > 0) {
@@ -146,9 +145,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     case R.id.menu_playnext: {
                         // This toast appears even when the folder has no songs.
                         Toast.makeText(context, "Playnext folder: " + folderList.get(position).getName(), Toast.LENGTH_LONG).show();
-                        ArrayList<Song> ls = (ArrayList<Song>) LocalMusicProvider.getInstance().getSongsByFolder(folder.getUrl());
                         List<Song> songList = new ArrayList<>();
-                        songList.addAll(ls);
+                        songList.addAll(LocalMusicProvider.getInstance().getSongsByFolder(folder.getUrl()));
                         AudioManager.getInstance().addPlayNext(songList);
                         break;
                     }
@@ -162,9 +160,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     }
 
                     case R.id.menu_add_playlist: {
-                        ArrayList<Song> ls = (ArrayList<Song>) LocalMusicProvider.getInstance().getSongsByFolder(folder.getUrl());
                         List<Song> songList = new ArrayList<>();
-                        songList.addAll(ls);
+                        songList.addAll(LocalMusicProvider.getInstance().getSongsByFolder(folder.getUrl()));
                         folderPresenter.addToPlaylist(songList);
 
                         break;

@@ -119,10 +119,10 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
         view.getLayoutParams().height = show ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         if (!show) return;
         ((TextView) view.findViewById(R.id.drawerPromoLabel)).setTextColor(textColor);
-        TextView title = (TextView) view.findViewById(R.id.drawerPromoTitle);
+        TextView title = view.findViewById(R.id.drawerPromoTitle);
         title.setText(app.getTitle());
         title.setTextColor(textColor);
-        ImageView banner = (ImageView) view.findViewById(R.id.drawerPromoBanner);
+        ImageView banner = view.findViewById(R.id.drawerPromoBanner);
         Glide.with(activity).load(app.getBannerPath()).into(banner);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,10 +114,10 @@ public class SongQueueAdapter extends RecyclerView.Adapter<SongQueueAdapter.Queu
 
         QueueViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.queueSongTitle);
-            artist = (TextView) view.findViewById(R.id.queueSongArtist);
-            duration = (TextView) view.findViewById(R.id.queueSongDuration);
-            handle = (TextView) view.findViewById(R.id.queueDragHandle);
+            title = view.findViewById(R.id.queueSongTitle);
+            artist = view.findViewById(R.id.queueSongArtist);
+            duration = view.findViewById(R.id.queueSongDuration);
+            handle = view.findViewById(R.id.queueDragHandle);
         }
     }
 }

@@ -446,7 +446,7 @@ public class AudioEffect3DFragment extends MainFragment implements SeekBar.OnSee
                 .create();
 
         alertDialog.getLayoutInflater();
-        TextView view = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_3d_info, container)
+        TextView view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_3d_info, container)
                 .findViewById(R.id.content);
         view.setText("Switch audio mode will stop current playing song!");
         view.setVisibility(View.GONE);

@@ -31,11 +31,11 @@ public class MediaPlayerMiniBoxFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_media_player_mini_box, container, false);
-        title = (TextView) view.findViewById(R.id.miniBoxTitle);
-        artist = (TextView) view.findViewById(R.id.miniBoxArtist);
-        toggle = (ImageView) view.findViewById(R.id.miniBoxToggle);
-        loading = (ProgressBar) view.findViewById(R.id.miniBoxLoading);
-        progress = (ProgressBar) view.findViewById(R.id.miniBoxProgress);
+        title = view.findViewById(R.id.miniBoxTitle);
+        artist = view.findViewById(R.id.miniBoxArtist);
+        toggle = view.findViewById(R.id.miniBoxToggle);
+        loading = view.findViewById(R.id.miniBoxLoading);
+        progress = view.findViewById(R.id.miniBoxProgress);
         toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,12 +49,12 @@ public class SettingsFragment extends MainFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         prefs = AppPreferents.getInstance(getContext());
-        toolbar = (Toolbar) view.findViewById(R.id.settingsToolbar);
+        toolbar = view.findViewById(R.id.settingsToolbar);
         applyTheme(view);
         setupGeneral(view);
         setupTransitions(view);
         setupShake(view);
-        SwitchCompat weekend = (SwitchCompat) view.findViewById(R.id.settingWeekendNotification);
+        SwitchCompat weekend = view.findViewById(R.id.settingWeekendNotification);
         weekend.setChecked(prefs.getBoolean("weekendNotification", true));
         weekend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -131,7 +131,7 @@ public class SettingsFragment extends MainFragment {
     }
 
     private void setupShake(View view) {
-        SwitchCompat shake = (SwitchCompat) view.findViewById(R.id.settingShake);
+        SwitchCompat shake = view.findViewById(R.id.settingShake);
         shake.setChecked(prefs.getBoolean("shake", false));
         shake.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -141,7 +141,7 @@ public class SettingsFragment extends MainFragment {
             }
         });
         setupIntSpinner(view, R.id.settingShakeAction, R.array.shell_shake_actions, "shake_action", 1);
-        SeekBar threshold = (SeekBar) view.findViewById(R.id.settingShakeThreshold);
+        SeekBar threshold = view.findViewById(R.id.settingShakeThreshold);
         threshold.setMax(SHAKE_THRESHOLD_MAX - SHAKE_THRESHOLD_MIN);
         threshold.setProgress(prefs.getInt("shake_threshold", 100) - SHAKE_THRESHOLD_MIN);
         threshold.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -174,7 +174,7 @@ public class SettingsFragment extends MainFragment {
      * Shows the choices with the stored one selected; choice runs only when the user picks another.
      */
     private void setupSpinner(View view, int id, int names, int selection, final Choice choice) {
-        Spinner spinner = (Spinner) view.findViewById(id);
+        Spinner spinner = view.findViewById(id);
         final int textColor = MyThemeStore.textColorPrimary(getContext());
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getContext(),
                 android.R.layout.simple_spinner_item, getResources().getTextArray(names)) {
@@ -209,7 +209,7 @@ public class SettingsFragment extends MainFragment {
         view.findViewById(R.id.status_bar).setBackgroundColor(MyThemeStore.primaryColor(getContext()));
         toolbar.setBackgroundColor(MyThemeStore.primaryColor(getContext()));
         toolbar.setTitleTextColor(MyThemeStore.headerTextColor(getContext()));
-        ViewGroup list = (ViewGroup) view.findViewById(R.id.settingsList);
+        ViewGroup list = view.findViewById(R.id.settingsList);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (child instanceof TextView && (!(child instanceof Button) || child instanceof SwitchCompat)) {

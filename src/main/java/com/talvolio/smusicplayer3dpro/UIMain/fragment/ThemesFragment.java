@@ -33,8 +33,8 @@ public class ThemesFragment extends MainFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_themes, container, false);
         rootView.findViewById(R.id.status_bar).setBackgroundColor(MyThemeStore.primaryColor(getContext()));
-        Toolbar toolBarDark = (Toolbar) rootView.findViewById(R.id.toolBarDark);
-        Toolbar toolBarLight = (Toolbar) rootView.findViewById(R.id.toolBarLight);
+        Toolbar toolBarDark = rootView.findViewById(R.id.toolBarDark);
+        Toolbar toolBarLight = rootView.findViewById(R.id.toolBarLight);
         Toolbar toolbar;
         if (MyThemeStore.isDark(getContext())) {
             toolbar = toolBarDark;
@@ -60,7 +60,7 @@ public class ThemesFragment extends MainFragment {
 
         for (int i = 0; i < BUTTON_IDS.length; i++) {
             final Class screen = SCREENS[i];
-            Button button = (Button) rootView.findViewById(BUTTON_IDS[i]);
+            Button button = rootView.findViewById(BUTTON_IDS[i]);
             button.setTextColor(MyThemeStore.textColorPrimary(getContext()));
             button.setBackgroundColor(i % 2 == 0 ? MyThemeStore.itemBackgroundNormalColor(getContext())
                     : MyThemeStore.itemBackgroundOddColor(getContext()));

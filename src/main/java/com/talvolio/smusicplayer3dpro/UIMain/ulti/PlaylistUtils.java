@@ -123,12 +123,12 @@ public class PlaylistUtils {
         LayoutInflater inflater = dialog.getLayoutInflater();
         inflater.inflate(R.layout.dialog_add_song_to_playlist, frameView);
 
-        RecyclerView recyclerView = (RecyclerView) frameView.findViewById(R.id.playlistList);
-        RelativeLayout mainLayout = (RelativeLayout) frameView.findViewById(R.id.mainLayout);
-        final ImageView backDrop = (ImageView) frameView.findViewById(R.id.backDrop);
-        final ImageView surfaceImage = (ImageView) frameView.findViewById(R.id.surfaceImage);
-        TextView title = (TextView) frameView.findViewById(R.id.title);
-        FloatingActionButton createPlaylistButton = (FloatingActionButton) frameView.findViewById(R.id.createPlaylistButton);
+        RecyclerView recyclerView = frameView.findViewById(R.id.playlistList);
+        RelativeLayout mainLayout = frameView.findViewById(R.id.mainLayout);
+        final ImageView backDrop = frameView.findViewById(R.id.backDrop);
+        final ImageView surfaceImage = frameView.findViewById(R.id.surfaceImage);
+        TextView title = frameView.findViewById(R.id.title);
+        FloatingActionButton createPlaylistButton = frameView.findViewById(R.id.createPlaylistButton);
 
         title.setBackgroundColor(MyThemeStore.primaryColor(context));
         mainLayout.setBackgroundColor(MyThemeStore.listBackgroundColor(context));
@@ -227,12 +227,12 @@ public class PlaylistUtils {
         LayoutInflater inflater = dialog.getLayoutInflater();
         inflater.inflate(R.layout.dialog_add_song_to_playlist, frameView);
 
-        RecyclerView recyclerView = (RecyclerView) frameView.findViewById(R.id.playlistList);
-        RelativeLayout mainLayout = (RelativeLayout) frameView.findViewById(R.id.mainLayout);
-        final ImageView backDrop = (ImageView) frameView.findViewById(R.id.backDrop);
-        final ImageView surfaceImage = (ImageView) frameView.findViewById(R.id.surfaceImage);
-        TextView title = (TextView) frameView.findViewById(R.id.title);
-        FloatingActionButton createPlaylistButton = (FloatingActionButton) frameView.findViewById(R.id.createPlaylistButton);
+        RecyclerView recyclerView = frameView.findViewById(R.id.playlistList);
+        RelativeLayout mainLayout = frameView.findViewById(R.id.mainLayout);
+        final ImageView backDrop = frameView.findViewById(R.id.backDrop);
+        final ImageView surfaceImage = frameView.findViewById(R.id.surfaceImage);
+        TextView title = frameView.findViewById(R.id.title);
+        FloatingActionButton createPlaylistButton = frameView.findViewById(R.id.createPlaylistButton);
 
         title.setBackgroundColor(MyThemeStore.primaryColor(context));
         mainLayout.setBackgroundColor(MyThemeStore.listBackgroundColor(context));
@@ -403,7 +403,7 @@ public class PlaylistUtils {
         LayoutInflater inflater = dialog.getLayoutInflater();
         inflater.inflate(R.layout.dialog_create_playlist, frameView);
 
-        final EditText playlistNameEditText = (EditText) frameView.findViewById(R.id.playlistNameEditText);
+        final EditText playlistNameEditText = frameView.findViewById(R.id.playlistNameEditText);
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -479,7 +479,7 @@ public class PlaylistUtils {
         LayoutInflater inflater = dialog.getLayoutInflater();
         inflater.inflate(R.layout.dialog_create_playlist, frameView);
 
-        final EditText playlistNameEditText = (EditText) frameView.findViewById(R.id.playlistNameEditText);
+        final EditText playlistNameEditText = frameView.findViewById(R.id.playlistNameEditText);
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
