@@ -316,11 +316,11 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
                         showDialogDeleteSong(Song);
                         break;
                     case R.id.menu_edit:
-                        // The song id goes as "extra_id" with request code 3, and MainActivity
+                        // The song id goes as "extra_id" with REQUEST_EDIT_SONG, and MainActivity
                         // receives the result.
                         Intent intent = new Intent(context, SongEditActivity.class);
                         intent.putExtra("extra_id", Song.getId());
-                        context.startActivityForResult(intent, 3);
+                        context.startActivityForResult(intent, MainActivity.REQUEST_EDIT_SONG);
                         break;
                     default:
                         Toast.makeText(context, "We will update this function soon", Toast.LENGTH_LONG).show();

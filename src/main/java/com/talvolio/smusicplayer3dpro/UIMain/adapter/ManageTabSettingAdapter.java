@@ -23,6 +23,7 @@ import com.talvolio.smusicplayer3dpro.UIMain.ulti.SharkColorUtils;
 import com.talvolio.smusicplayer3dpro.UIMain.ulti.ViewUtils;
 import com.talvolio.smusicplayer3dpro.UITheme.themehelper.MyThemeStore;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
@@ -136,7 +137,7 @@ public class ManageTabSettingAdapter extends RecyclerView.Adapter<ManageTabSetti
 
 
         // highlight the item that is currently being dragged
-        if ((dragState & 0x80000000) != 0 && (dragState & 2) != 0) {
+        if ((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0 && (dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
             holder.itemManageLayout.setBackgroundColor(MyThemeStore.itemBackgroundSelectedColor(context));
 
         }

@@ -1,5 +1,6 @@
 package com.talvolio.smusicplayer3dpro.UIMain.adapter;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 title.setTextColor(textColor);
                 boolean current = MainActivity.currenNavigationPosition == position;
                 title.setTypeface(null, current ? Typeface.BOLD : Typeface.NORMAL);
-                title.setBackgroundColor(current ? 0x33FFFFFF : 0);
+                title.setBackgroundColor(current ? 0x33FFFFFF : Color.TRANSPARENT);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

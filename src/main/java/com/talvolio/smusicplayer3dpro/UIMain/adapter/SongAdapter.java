@@ -365,10 +365,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                         break;
                     case R.id.menu_edit:
                         // The edit screen receives the song id under "extra_id". Its result comes
-                        // back to the activity with request code 3.
+                        // back to the activity with REQUEST_EDIT_SONG.
                         Intent intent = new Intent(context, SongEditActivity.class);
                         intent.putExtra("extra_id", song.getId());
-                        context.startActivityForResult(intent, 3);
+                        context.startActivityForResult(intent, MainActivity.REQUEST_EDIT_SONG);
                         break;
                     case R.id.menu_delete:
                         showDialogDeleteSong(song);

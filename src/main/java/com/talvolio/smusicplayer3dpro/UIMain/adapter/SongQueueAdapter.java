@@ -1,6 +1,7 @@
 package com.talvolio.smusicplayer3dpro.UIMain.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class SongQueueAdapter extends RecyclerView.Adapter<SongQueueAdapter.Queu
         holder.artist.setTextColor(MyThemeStore.textColorSecondary(context));
         holder.duration.setTextColor(MyThemeStore.textColorSecondary(context));
         holder.handle.setTextColor(MyThemeStore.textColorSecondary(context));
-        holder.itemView.setBackgroundColor(current ? MyThemeStore.itemBackgroundSelectedColor(context) : 0);
+        holder.itemView.setBackgroundColor(current ? MyThemeStore.itemBackgroundSelectedColor(context) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -501,9 +501,9 @@ public class AudioEffectEqualizerFragment extends Fragment implements SeekBar.On
             // list to position 1.
             if(AudioEffect.currentEqualizerPreset!=-1)
                 animateScrollToBeginRecyclerView();
-            // The band level is sent as progress divided by 1000, so progress 750 is sent as 0.75.
+            // The band level is sent as progress divided by SEEKBAR_MAX, so 750 is sent as 0.75.
             // The band index comes from seekBarToBandNo.
-            MusicPlayerRemote.setEqualizerBandLevel(seekbarId, i/1000f);
+            MusicPlayerRemote.setEqualizerBandLevel(seekbarId, i / (float) SEEKBAR_MAX);
             audioPresetAdapter.notifyDataSetChanged();
         }
     }

@@ -42,8 +42,7 @@ public class AudioEffectVolumeFragment extends Fragment implements SeekBar.OnSee
      */
     private static final int SEEKBAR_MAX = 1000;
     /**
-     * Preamp dial steps, with level = progress / 20, e.g. progress 10 gives 0.5. The literal 20 in
-     * the preamp listener must stay equal to this.
+     * Preamp dial steps, with level = progress / 20, e.g. progress 10 gives 0.5.
      */
     private static final int CIRCLE_SEEKBAR_MAX = 20;
 
@@ -128,7 +127,7 @@ public class AudioEffectVolumeFragment extends Fragment implements SeekBar.OnSee
                 {
                     // Only user changes reach the player, e.g. progress 14 sends 0.7. Programmatic
                     // setProgress calls are not echoed back.
-                    float value = (float) progress / (float) 20;
+                    float value = (float) progress / (float) CIRCLE_SEEKBAR_MAX;
                     Log.d("kimkakaaudio2","preAmp"+value+"progress" + progress);
                     MusicPlayerRemote.setPreAmpLevel(value);
                 }
