@@ -29,7 +29,7 @@ public class OfflineGenresFragment extends TabFragment implements IGenresView {
             };
         }
         show(genreAdapter, new LinearLayoutManager(getContext()));
-        presenter.loadArtists();
+        presenter.loadGenres();
     }
 
     @Override

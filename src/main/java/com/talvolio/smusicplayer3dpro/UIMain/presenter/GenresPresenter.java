@@ -16,10 +16,9 @@ public class GenresPresenter extends AddToPlaylistActionHelper {
     }
 
     /**
-     * Despite the name, this refreshes the genres view; before songs load it only shows the
-     * progress indicator.
+     * Refreshes the genres view; before songs load it only shows the progress indicator.
      */
-    public void loadArtists(){
+    public void loadGenres(){
 
         if (LocalMusicProvider.getInstance().isSongLoaded()) {
             genresView.notifyGenresChange();
