@@ -44,15 +44,15 @@ public class ManageTabSettingAdapter extends RecyclerView.Adapter<ManageTabSetti
 
     public ManageTabSettingAdapter(ManageTabSettingActivity context){
         this.context = context ;
-        // Slot i stores a tab id under KEY_TAB[i]. That id, named "title" here, indexes the title
-        // ids and the enable keys. Enable state is therefore stored per tab id, not per slot.
+        // Slot i stores a tab id under KEY_TAB[i]. That id indexes the title ids and the enable
+        // keys. Enable state is therefore stored per tab id, not per slot.
         for(int i = 0 ; i < 9 ;i++){
-            int title = AppPreferents.getInstance(context).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
-            TabItem item = new TabItem(title) ;
-            item.setTitle(Constants.TAB_OFFLINE_TITLE_IDS[title]);
-            item.setEnable(AppPreferents.getInstance(context).getBoolean(AppPreferents.KEY_TAB_ENABLE[title],Constants.ENABLE_TAB_DEFAULTS[title]));
+            int tabId = AppPreferents.getInstance(context).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
+            TabItem item = new TabItem(tabId) ;
+            item.setTitle(Constants.TAB_OFFLINE_TITLE_IDS[tabId]);
+            item.setEnable(AppPreferents.getInstance(context).getBoolean(AppPreferents.KEY_TAB_ENABLE[tabId],Constants.ENABLE_TAB_DEFAULTS[tabId]));
             // Tabs 0 and 1 are always enabled, whatever the stored value says.
-            if(title == 0 || title == 1){
+            if(tabId == 0 || tabId == 1){
                 item.setEnable(true);
             }
             tabItems.add(item) ;
@@ -188,9 +188,9 @@ public class ManageTabSettingAdapter extends RecyclerView.Adapter<ManageTabSetti
         // Rewrites every slot so each stored position matches the new order. Example: ids [a,b,c]
         // moved from 0 to 2 become [b,c,a], and KEY_TAB[0..2] now hold b, c, a.
         for (int i = 0 ; i < tabItems.size() ; i++){
-            TabItem i1 = tabItems.get(i) ;
-            pref.setInt(AppPreferents.KEY_TAB[i], i1.getId());
-            pref.setBoolean(AppPreferents.KEY_TAB_ENABLE[i1.getId()], i1.isEnable());
+            TabItem tab = tabItems.get(i) ;
+            pref.setInt(AppPreferents.KEY_TAB[i], tab.getId());
+            pref.setBoolean(AppPreferents.KEY_TAB_ENABLE[tab.getId()], tab.isEnable());
         }
         context.configSpinner();
 
@@ -232,9 +232,9 @@ public class ManageTabSettingAdapter extends RecyclerView.Adapter<ManageTabSetti
      * stored startup tab stays the same.
      */
     public void setStartupTab(String tab){
-        for (TabItem i : tabItems){
-            if (context.getString(i.getTitle()).equals(tab)){
-                AppPreferents.getInstance(context).setInt("tablibrarystartup",i.getId());
+        for (TabItem item : tabItems){
+            if (context.getString(item.getTitle()).equals(tab)){
+                AppPreferents.getInstance(context).setInt("tablibrarystartup",item.getId());
                 break;
             }
         }
@@ -246,11 +246,11 @@ public class ManageTabSettingAdapter extends RecyclerView.Adapter<ManageTabSetti
     public void reloadData(){
         tabItems.clear();
         for(int i = 0 ; i < 9 ;i++){
-            int title = AppPreferents.getInstance(context).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
-            TabItem item = new TabItem(title) ;
-            item.setTitle(Constants.TAB_OFFLINE_TITLE_IDS[title]);
-            item.setEnable(AppPreferents.getInstance(context).getBoolean(AppPreferents.KEY_TAB_ENABLE[title],Constants.ENABLE_TAB_DEFAULTS[title]));
-            if(title == 0 || title == 1){
+            int tabId = AppPreferents.getInstance(context).getInt(AppPreferents.KEY_TAB[i], Constants.TAB_DEFAULTS[i]);
+            TabItem item = new TabItem(tabId) ;
+            item.setTitle(Constants.TAB_OFFLINE_TITLE_IDS[tabId]);
+            item.setEnable(AppPreferents.getInstance(context).getBoolean(AppPreferents.KEY_TAB_ENABLE[tabId],Constants.ENABLE_TAB_DEFAULTS[tabId]));
+            if(tabId == 0 || tabId == 1){
                 item.setEnable(true);
             }
             tabItems.add(item) ;
@@ -340,9 +340,9 @@ public class ManageTabSettingAdapter extends RecyclerView.Adapter<ManageTabSetti
      */
     public List<String> getListTabString(){
         List<String> listTab = new ArrayList<>() ;
-        for (TabItem i : tabItems){
-            if(i.isEnable()){
-                listTab.add(context.getString(i.getTitle()));
+        for (TabItem tab : tabItems){
+            if(tab.isEnable()){
+                listTab.add(context.getString(tab.getTitle()));
             }
         }
         return listTab ;
