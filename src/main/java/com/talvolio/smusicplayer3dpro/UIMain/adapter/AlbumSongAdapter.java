@@ -113,15 +113,15 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
 
     @Override
     public void onBindViewHolder(final SongViewHolder holder, final int position) {
-        final Song Song = SongList.get(position);
+        final Song song = SongList.get(position);
 
-        holder.titleTextView.setText(Song.getTitle());
-        holder.descriptionTextView.setText(Song.getArtist());
+        holder.titleTextView.setText(song.getTitle());
+        holder.descriptionTextView.setText(song.getArtist());
         holder.menubutton.setColorFilter(MyThemeStore.textColorPrimary(context));
 
         // Converts milliseconds to zero-padded mm:ss. For example, 125000 ms gives 125 s, which is
         // "02:05". Minutes are not capped: 6000 s gives "100:00".
-        int seconds = Song.getDuration() / 1000;
+        int seconds = song.getDuration() / 1000;
         int remainseconds = seconds % 60;
         int remainminute = seconds / 60;
         String timestring = remainminute / 10 + "" + remainminute % 10 + ":" + remainseconds / 10 + "" + remainseconds % 10;
@@ -129,10 +129,10 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
 
         // The else branch must set an image, or a recycled holder would keep the previous song's
         // art.
-        if (!StringUtils.isEmpty(Song.getAlbumArt())) {
+        if (!StringUtils.isEmpty(song.getAlbumArt())) {
 
 
-            Glide.with(context).load(Song.getAlbumArt())
+            Glide.with(context).load(song.getAlbumArt())
                     .placeholder(R.drawable.icon_music_64dp)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(width, width)
@@ -149,7 +149,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
 
                         // A full refresh moves the playing indicator and highlight onto the newly
                         // chosen song.
-                        songClickPresenter.onSongClick(SongList, Song);
+                        songClickPresenter.onSongClick(SongList, song);
                         notifyDataSetChanged();
                     }
                 }
@@ -158,15 +158,15 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
             @Override
             public void onClick(View v) {
                 // pos is the bind-time position; the menu acts on the bound Song object.
-                openOptionMenu(v, position, Song);
+                openOptionMenu(v, position, song);
             }
         });
         // The current song is matched by id. When playing it shows an animated equalizer; when
         // paused it shows a static one.
-        boolean songSelection = AudioManager.getInstance().getCurrentSongId() == Song.getId();
-        if (songSelection) {
-            boolean mediaSessionActive = MusicPlayerRemote.isPlaying();
-            if (mediaSessionActive) {
+        boolean isCurrentSong = AudioManager.getInstance().getCurrentSongId() == song.getId();
+        if (isCurrentSong) {
+            boolean isPlaying = MusicPlayerRemote.isPlaying();
+            if (isPlaying) {
                 holder.songCardView.setBackgroundColor(MyThemeStore.itemBackgroundSelectedColor(context));
 
                 // The cast requires this drawable resource to be an animation drawable.
@@ -254,7 +254,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
         return position;
     }
 
-    public void openOptionMenu(View v, final int pos, final Song Song) {
+    public void openOptionMenu(View v, final int pos, final Song song) {
         final PopupMenu popup = new PopupMenu(v.getContext(), v);
         popup.getMenuInflater().inflate(R.menu.normal_song_menu, popup.getMenu());
 
@@ -263,12 +263,12 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_add_playlist:
-                        songClickPresenter.addToPlaylist(Song);
+                        songClickPresenter.addToPlaylist(song);
                         break;
                     case R.id.menu_play:
 
-                        Toast.makeText(context, "Playing song: " + Song.getTitle(), Toast.LENGTH_LONG).show();
-                        songClickPresenter.onSongClick(SongList, Song);
+                        Toast.makeText(context, "Playing song: " + song.getTitle(), Toast.LENGTH_LONG).show();
+                        songClickPresenter.onSongClick(SongList, song);
                         notifyDataSetChanged();
                         break;
 
@@ -279,7 +279,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
                         // and no ringtone is set. Failures to open the screen are ignored.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(context)) {
-                                AudioManager.getInstance().setAsRingtoneAction(context, Song);
+                                AudioManager.getInstance().setAsRingtoneAction(context, song);
                             } else {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + context.getPackageName()));
@@ -290,36 +290,36 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
                                 }
                             }
                         } else {
-                            AudioManager.getInstance().setAsRingtoneAction(context, Song);
+                            AudioManager.getInstance().setAsRingtoneAction(context, song);
                         }
                         break;
                     case R.id.menu_playnext:
                         // addPlayNext reports failure through its return value, and failure shows
                         // an error message.
-                        if (AudioManager.getInstance().addPlayNext(Song)) {
-                            Toast.makeText(context, "Playnext: " + Song.getTitle(), Toast.LENGTH_LONG).show();
+                        if (AudioManager.getInstance().addPlayNext(song)) {
+                            Toast.makeText(context, "Playnext: " + song.getTitle(), Toast.LENGTH_LONG).show();
                         } else {
                             MyToast.showMessage("Sorry, we got some error, please try again", context);
                         }
                         break;
                     case R.id.menu_share:
-                        AudioManager.getInstance().shareSong(context, Song);
+                        AudioManager.getInstance().shareSong(context, song);
                         break;
                     case R.id.menu_addtoqueue:
 
 
-                        Toast.makeText(context, "Added to queue: " + Song.getTitle(), Toast.LENGTH_LONG).show();
-                        AudioManager.getInstance().addToQueue(Song);
+                        Toast.makeText(context, "Added to queue: " + song.getTitle(), Toast.LENGTH_LONG).show();
+                        AudioManager.getInstance().addToQueue(song);
 
                         break;
                     case R.id.menu_delete:
-                        showDialogDeleteSong(Song);
+                        showDialogDeleteSong(song);
                         break;
                     case R.id.menu_edit:
                         // The song id goes as "extra_id" with REQUEST_EDIT_SONG, and MainActivity
                         // receives the result.
                         Intent intent = new Intent(context, SongEditActivity.class);
-                        intent.putExtra("extra_id", Song.getId());
+                        intent.putExtra("extra_id", song.getId());
                         context.startActivityForResult(intent, MainActivity.REQUEST_EDIT_SONG);
                         break;
                     default:
@@ -335,7 +335,7 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
     /**
      * Show dialog hỏi xem có muốn xóa bài này hay không?
      */
-    private void showDialogDeleteSong(final Song Song) {
+    private void showDialogDeleteSong(final Song song) {
         // Confirms before deleting. OK deletes through LocalMusicProvider and posts
         // SongDeleteEvent with the song id. Cancel only closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -345,8 +345,8 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Song
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        LocalMusicProvider.getInstance().deleteSong(Song);
-                        EventBus.getDefault().post(new SongDeleteEvent(Song.getId()));
+                        LocalMusicProvider.getInstance().deleteSong(song);
+                        EventBus.getDefault().post(new SongDeleteEvent(song.getId()));
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
