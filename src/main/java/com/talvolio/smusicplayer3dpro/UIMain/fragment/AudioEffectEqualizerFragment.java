@@ -482,28 +482,28 @@ public class AudioEffectEqualizerFragment extends Fragment implements SeekBar.On
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.d("debugaudiob","onProgressChanged");
-        final short seekbarId = seekBarToBandNo(seekBar);
+        final short bandNo = seekBarToBandNo(seekBar);
 
         // points is null once releaseData has run, and the chart is not updated then. While bound,
-        // progress i is stored at the band's index and the whole array is pushed to the chart.
+        // progress is stored at the band's index and the whole array is pushed to the chart.
         if(points!=null) {
-            points[seekbarId] = i;
+            points[bandNo] = progress;
             dataset.updateValues(points);
             chartView.notifyDataUpdate();
         }
-        // b is fromUser. Only real drags send a band level to the player and refresh the presets.
+        // Only real drags send a band level to the player and refresh the presets.
         // Progress set by the animators only redraws the chart, so animating to stored levels
         // never writes them back to the player.
-        if(b) {
+        if(fromUser) {
             // When a preset is selected (anything other than -1), a manual drag scrolls the preset
             // list to position 1.
             if(AudioEffect.currentEqualizerPreset!=-1)
                 animateScrollToBeginRecyclerView();
             // The band level is sent as progress divided by SEEKBAR_MAX, so 750 is sent as 0.75.
             // The band index comes from seekBarToBandNo.
-            MusicPlayerRemote.setEqualizerBandLevel(seekbarId, i / (float) SEEKBAR_MAX);
+            MusicPlayerRemote.setEqualizerBandLevel(bandNo, progress / (float) SEEKBAR_MAX);
             audioPresetAdapter.notifyDataSetChanged();
         }
     }
