@@ -106,14 +106,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         holder.menubutton.setColorFilter(MyThemeStore.textColorPrimary(context));
         CompoundButtonCompat.setButtonTintList(holder.checkBox, colorTextPrimary);
 
-        // Duration is in milliseconds. For example, 185000 ms gives 185 s, so minus = 3 and
+        // Duration is in milliseconds. For example, 185000 ms gives 185 s, so minutes = 3 and
         // seconds = 5, shown as "03:05".
         int duration = song.getDuration() / 1000;
         int seconds = duration % 60;
-        int minus = duration / 60;
+        int minutes = duration / 60;
         // Builds each part from its tens and ones digits to zero-pad it to two places. At 100
-        // minutes or more, minus / 10 has several digits, so 125 minutes still shows as "125:00".
-        String strDuration = "" + minus / 10 + minus % 10 + ":" + seconds / 10 + seconds % 10;
+        // minutes or more, minutes / 10 has several digits, so 125 minutes still shows as "125:00".
+        String strDuration = "" + minutes / 10 + minutes % 10 + ":" + seconds / 10 + seconds % 10;
         holder.songDuration.setText(strDuration);
 
 
