@@ -106,14 +106,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         holder.menubutton.setColorFilter(MyThemeStore.textColorPrimary(context));
         CompoundButtonCompat.setButtonTintList(holder.checkBox, colorTextPrimary);
 
-        // Duration is in milliseconds. For example, 185000 ms gives 185 s, so minus = 3 and
+        // Duration is in milliseconds. For example, 185000 ms gives 185 s, so minutes = 3 and
         // seconds = 5, shown as "03:05".
         int duration = song.getDuration() / 1000;
         int seconds = duration % 60;
-        int minus = duration / 60;
+        int minutes = duration / 60;
         // Builds each part from its tens and ones digits to zero-pad it to two places. At 100
-        // minutes or more, minus / 10 has several digits, so 125 minutes still shows as "125:00".
-        String strDuration = "" + minus / 10 + minus % 10 + ":" + seconds / 10 + seconds % 10;
+        // minutes or more, minutes / 10 has several digits, so 125 minutes still shows as "125:00".
+        String strDuration = "" + minutes / 10 + minutes % 10 + ":" + seconds / 10 + seconds % 10;
         holder.songDuration.setText(strDuration);
 
 
@@ -365,10 +365,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                         break;
                     case R.id.menu_edit:
                         // The edit screen receives the song id under "extra_id". Its result comes
-                        // back to the activity with request code 3.
+                        // back to the activity with REQUEST_EDIT_SONG.
                         Intent intent = new Intent(context, SongEditActivity.class);
                         intent.putExtra("extra_id", song.getId());
-                        context.startActivityForResult(intent, 3);
+                        context.startActivityForResult(intent, MainActivity.REQUEST_EDIT_SONG);
                         break;
                     case R.id.menu_delete:
                         showDialogDeleteSong(song);
