@@ -401,7 +401,7 @@ public class AudioEffect implements ErrorListener{
      * Attaches the reverb to the player by its aux effect id. Does nothing when the reverb wrapper
      * does not exist.
      */
-    public void applyAttachedEuxEffectSettings() {
+    public void applyAttachedAuxEffectSettings() {
         MyLog.d("audioeffect", "on prepared|pre");
         if (environmentalReverb != null) {
             int auxId = environmentalReverb.getId();

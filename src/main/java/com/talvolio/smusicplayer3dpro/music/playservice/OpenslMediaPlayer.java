@@ -257,7 +257,7 @@ public class OpenslMediaPlayer implements  Playback, IBasicMediaPlayer.OnPrepare
         // Set before the seek or start below, so position() and seek() treat the player as ready
         // from here on.
         isInitialized = true;
-        audioEffect.applyAttachedEuxEffectSettings();
+        audioEffect.applyAttachedAuxEffectSettings();
 
         // Start playback
         if (posToSeekBeforeInit != -1) {
