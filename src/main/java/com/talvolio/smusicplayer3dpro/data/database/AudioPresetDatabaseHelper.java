@@ -13,8 +13,7 @@ public class AudioPresetDatabaseHelper extends SQLiteOpenHelper implements Datab
     private static final int DATABASE_VERSION = 1;
 
     public AudioPresetDatabaseHelper(Context context) {
-        // The version is passed as the literal 1, equal to DATABASE_VERSION.
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override

@@ -358,7 +358,7 @@ public class AudioEffect implements ErrorListener{
         appPreferents.setInt("bassboostervalue",audioSetting.bassboost);
         appPreferents.setInt("3dPreset",audioSetting.environmentPreset);
         appPreferents.setInt("equalizerPreset",audioSetting.equalizerPreset);
-        if (audioSetting.equalizerBandlevel.length == 10) {
+        if (audioSetting.equalizerBandlevel.length == HQEqualizerUtil.NUMBER_OF_BANDS) {
             appPreferents.setInt("equalizer0",audioSetting.equalizerBandlevel[0]);
             appPreferents.setInt("equalizer1",audioSetting.equalizerBandlevel[1]);
             appPreferents.setInt("equalizer2",audioSetting.equalizerBandlevel[2]);

@@ -190,9 +190,8 @@ public class EnvironmentalReverbUtil {
     }
 
     public static short denormalizeDecayTime(float value) {
-        // 6900 is DECAY_TIME_MAX minus DECAY_TIME_MIN, and 100 is DECAY_TIME_MIN. For example, 0.5
-        // gives 3550.
-        return (short) (value * (6900) + 100);
+        // For example, 0.5 gives 3550.
+        return (short) (value * (DECAY_TIME_MAX - DECAY_TIME_MIN) + DECAY_TIME_MIN);
     }
 
     public static short denormalizeDensity(float value) {
@@ -204,28 +203,26 @@ public class EnvironmentalReverbUtil {
     }
 
     public static short denormalizeReverbLevel(float value) {
-        // 11000 is the span from REVERB_LEVEL_MIN to REVERB_LEVEL_MAX. So 0 gives -9000, 0.5 gives
-        // -3500, and 1 gives 2000.
-        return (short) (value * (11000) + REVERB_LEVEL_MIN);
+        // 0 gives -9000, 0.5 gives -3500, and 1 gives 2000.
+        return (short) (value * (REVERB_LEVEL_MAX - REVERB_LEVEL_MIN) + REVERB_LEVEL_MIN);
     }
 
     public static short denormalizeRoom(float value) {
-        // 9000 is the span of -9000..0, so 0.5 gives -4500. The same holds for denormalizeRoomHF.
-        return (short) (value * (9000) + ROOM_LEVEL_MIN);
+        // 0.5 gives -4500. The same holds for denormalizeRoomHF.
+        return (short) (value * (ROOM_LEVEL_MAX - ROOM_LEVEL_MIN) + ROOM_LEVEL_MIN);
     }
 
     public static short denormalizeRoomHF(float value) {
-        return (short) (value * (9000) + ROOM_HF_LEVEL_MIN);
+        return (short) (value * (ROOM_HF_LEVEL_MAX - ROOM_HF_LEVEL_MIN) + ROOM_HF_LEVEL_MIN);
     }
 
     public static int normalizeDecayHF(short value) {
-        // 1900 is DECAY_HF_RATIO_MAX minus DECAY_HF_RATIO_MIN. For example, 1000 gives
-        // 900/1900*10000 = 4736.8, truncated to 4736.
-        return (int) (10000.0f * ((value - DECAY_HF_RATIO_MIN) / (float) (1900)));
+        // For example, 1000 gives 900/1900*10000 = 4736.8, truncated to 4736.
+        return (int) (10000.0f * ((value - DECAY_HF_RATIO_MIN) / (float) (DECAY_HF_RATIO_MAX - DECAY_HF_RATIO_MIN)));
     }
 
     public static int normalizeDecayTime(short value) {
-        return (int) (10000.0f * ((value - DECAY_TIME_MIN) / (float) (6900)));
+        return (int) (10000.0f * ((value - DECAY_TIME_MIN) / (float) (DECAY_TIME_MAX - DECAY_TIME_MIN)));
     }
 
     public static int normalizeDensity(short value) {
@@ -238,14 +235,14 @@ public class EnvironmentalReverbUtil {
 
     public static int normalizeReverbLevel(short value) {
         // For example, -3500 gives 5500/11000*10000 = 5000.
-        return (int) (10000.0f * ((value - REVERB_LEVEL_MIN) / (float) (11000)));
+        return (int) (10000.0f * ((value - REVERB_LEVEL_MIN) / (float) (REVERB_LEVEL_MAX - REVERB_LEVEL_MIN)));
     }
 
     public static int normalizeRoom(short value) {
-        return (int) (10000.0f * ((value - ROOM_LEVEL_MIN) / (float) (9000)));
+        return (int) (10000.0f * ((value - ROOM_LEVEL_MIN) / (float) (ROOM_LEVEL_MAX - ROOM_LEVEL_MIN)));
     }
 
     public static int normalizeRoomHF(short value) {
-        return (int) (10000.0f * ((value - ROOM_HF_LEVEL_MIN) / (float) (9000)));
+        return (int) (10000.0f * ((value - ROOM_HF_LEVEL_MIN) / (float) (ROOM_HF_LEVEL_MAX - ROOM_HF_LEVEL_MIN)));
     }
 }

@@ -78,7 +78,7 @@ public class HQEqualizerUtil {
         try {
 
             OpenSLMediaPlayerContext.Parameters params = new OpenSLMediaPlayerContext.Parameters();
-            params.options = 131072;
+            params.options = OpenSLMediaPlayerContext.OPTION_USE_HQ_EQUALIZER;
 
             mContext = new OpenSLMediaPlayerContext(null, params);
 
