@@ -344,7 +344,7 @@ public class MainThemeData {
         boolean isSupport = false;
         // API 23 is Android 6.0. One flag set here serves both conditional blocks below, so each
         // block does not check the version on its own.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isSupport = true;
         }
         // Type 0 entries (ids -1 to -3) are flat-colour themes: they set no background id and turn

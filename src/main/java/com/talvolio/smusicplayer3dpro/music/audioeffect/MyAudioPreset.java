@@ -106,7 +106,7 @@ public class MyAudioPreset {
         // From API 21 each reverb value is clipped into its range, so THIN_BASS_CAVE_3D's
         // reverbLevel of -2 becomes 0. Older versions pass each value through AudioEffect.convert
         // with the bounds listed instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.roomLevel = clipShort(roomLevel, -9000, 0);
             settings.roomHFLevel = clipShort(roomHFLevel, -9000, 0);
             settings.decayTime = clipInt(decayTime, 100, 7000);

@@ -1,6 +1,7 @@
 package com.talvolio.smusicplayer3dpro.music.notification;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 /**
@@ -16,7 +17,7 @@ public class MyNotificationManager {
     /**
      * Create notification channel
      */
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     public void createMainNotificationChannel() {
 
     }
@@ -24,7 +25,7 @@ public class MyNotificationManager {
     /**
      * Get channel id
      */
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     public String getMainNotificationId() {
         // Returns the constant only, which is not the channel id PlayingNotification registers.
         return CHANNEL_ID;

@@ -239,7 +239,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         clearRAM();
     	playback = new OpenslMediaPlayer(this);
 		// API 24 and above get the notification implementation built for that level.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Log.d("kimkakase", "notifi 24");
 			playingNotification = new PlayingNotificationImpl24();
 		} else {
@@ -1135,7 +1135,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                 .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, com.talvolio.smusicplayer3dpro.music.provider.AudioManager.getInstance().getLinearPostion() + 1)
                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             metaData.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, com.talvolio.smusicplayer3dpro.music.provider.AudioManager.getInstance().getPlayingList().size());
         }
 
