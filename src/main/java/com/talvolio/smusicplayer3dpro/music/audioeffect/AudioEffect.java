@@ -22,8 +22,6 @@ import com.h6ah4i.android.media.audiofx.IAudioEffect;
 import com.h6ah4i.android.media.audiofx.IEnvironmentalReverb;
 import com.h6ah4i.android.media.audiofx.IEqualizer;
 import com.h6ah4i.android.media.audiofx.ILoudnessEnhancer;
-import com.h6ah4i.android.media.audiofx.IPreAmp;
-import com.h6ah4i.android.media.audiofx.IVirtualizer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -298,7 +296,7 @@ public class AudioEffect implements ErrorListener{
             }else {
                 // Cloned so later band edits through equalizerBandLevels do not write into the
                 // shared preset table.
-                equalizerBandLevels = HQEqualizerUtil.PRESETS[(int) currentEqualizerPreset].settings.bandLevels.clone();
+                equalizerBandLevels = HQEqualizerUtil.PRESETS[currentEqualizerPreset].settings.bandLevels.clone();
             }
 
         } else {
@@ -689,8 +687,6 @@ public class AudioEffect implements ErrorListener{
             EventBus.getDefault().post(new AudioPresetChangeEvent(false));
         }
         Log.d("devtagaudio","setPreAmpLevel preAmpLevel"+preAmpLevel);
-        IPreAmp.Settings settings = new IPreAmp.Settings();
-        settings.level = preAmpLevel;
         preAmp.setLevel(preAmpLevel);
     }
 
@@ -726,8 +722,6 @@ public class AudioEffect implements ErrorListener{
             Log.d("devtagaudioeffect5","setBassboosterLevel AudioPresetChangeEvent");
             EventBus.getDefault().post(new AudioPresetChangeEvent(false));
         }
-        IVirtualizer.Settings settings = new IVirtualizer.Settings();
-        settings.strength = progress;
         openslVirtualizer.setStrength(virtualizerLength);
         AppPreferents.getInstance(context).setInt("virtualizervalue",progress);
     }
@@ -893,7 +887,7 @@ public class AudioEffect implements ErrorListener{
             equalizerSettings.numBands = HQEqualizerUtil.NUMBER_OF_BANDS;
             openslEqualizer.setProperties(equalizerSettings);
         } else {
-            equalizerBandLevels = HQEqualizerUtil.PRESETS[(int) currentEqualizerPreset].settings.bandLevels.clone();
+            equalizerBandLevels = HQEqualizerUtil.PRESETS[currentEqualizerPreset].settings.bandLevels.clone();
             openslEqualizer.usePreset(currentEqualizerPreset);
 
         }
