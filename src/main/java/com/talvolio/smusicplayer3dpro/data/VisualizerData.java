@@ -88,42 +88,42 @@ public class VisualizerData implements ManagerState {
                     for (int i = 0; i < 7; i++) {
                         VisualizerData.p[i].set(0.0f, 0.0f);
                     }
-                    // curFreq = i2 * samplingRate / 1024000. A samplingRate of 44100000 gives
+                    // curFreq = bin * samplingRate / 1024000. A samplingRate of 44100000 gives
                     // about 43.07 per bin, so bin 3 is about 129.
                     float k = samplingRate / 1024000.0f;
                     // Bins 0 and 511 are skipped, so data[0] and data[511] are never written here.
-                    for (int i2 = 1; i2 < 511; i2++) {
-                        int index = i2 * 2;
+                    for (int bin = 1; bin < 511; bin++) {
+                        int index = bin * 2;
                         float rfk = fft[index];
                         float ifk = fft[index + 1];
-                        VisualizerData.data[i2] = (float) Math.sqrt((rfk * rfk) + (ifk * ifk));
-                        float curFreq = i2 * k;
+                        VisualizerData.data[bin] = (float) Math.sqrt((rfk * rfk) + (ifk * ifk));
+                        float curFreq = bin * k;
                         if (20.0f <= curFreq && curFreq <= 120.0f) {
-                            if (VisualizerData.data[i2] > VisualizerData.p[0].x) {
-                                VisualizerData.p[0].set(VisualizerData.data[i2], i2);
+                            if (VisualizerData.data[bin] > VisualizerData.p[0].x) {
+                                VisualizerData.p[0].set(VisualizerData.data[bin], bin);
                             }
                         } else if (120.0f >= curFreq || curFreq > 400.0f) {
                             if (curFreq <= 500.0f) {
-                                if (VisualizerData.data[i2] > VisualizerData.p[2].x) {
-                                    VisualizerData.p[2].set(VisualizerData.data[i2], i2);
+                                if (VisualizerData.data[bin] > VisualizerData.p[2].x) {
+                                    VisualizerData.p[2].set(VisualizerData.data[bin], bin);
                                 }
                             } else if (curFreq <= 2000.0f) {
-                                if (VisualizerData.data[i2] > VisualizerData.p[3].x) {
-                                    VisualizerData.p[3].set(VisualizerData.data[i2], i2);
+                                if (VisualizerData.data[bin] > VisualizerData.p[3].x) {
+                                    VisualizerData.p[3].set(VisualizerData.data[bin], bin);
                                 }
                             } else if (curFreq <= 4000.0f) {
-                                if (VisualizerData.data[i2] > VisualizerData.p[4].x) {
-                                    VisualizerData.p[4].set(VisualizerData.data[i2], i2);
+                                if (VisualizerData.data[bin] > VisualizerData.p[4].x) {
+                                    VisualizerData.p[4].set(VisualizerData.data[bin], bin);
                                 }
                             } else if (curFreq <= 6000.0f) {
-                                if (VisualizerData.data[i2] > VisualizerData.p[5].x) {
-                                    VisualizerData.p[5].set(VisualizerData.data[i2], i2);
+                                if (VisualizerData.data[bin] > VisualizerData.p[5].x) {
+                                    VisualizerData.p[5].set(VisualizerData.data[bin], bin);
                                 }
-                            } else if (curFreq < 20000.0f && VisualizerData.data[i2] > VisualizerData.p[6].x) {
-                                VisualizerData.p[6].set(VisualizerData.data[i2], i2);
+                            } else if (curFreq < 20000.0f && VisualizerData.data[bin] > VisualizerData.p[6].x) {
+                                VisualizerData.p[6].set(VisualizerData.data[bin], bin);
                             }
-                        } else if (VisualizerData.data[i2] > VisualizerData.p[1].x) {
-                            VisualizerData.p[1].set(VisualizerData.data[i2], i2);
+                        } else if (VisualizerData.data[bin] > VisualizerData.p[1].x) {
+                            VisualizerData.p[1].set(VisualizerData.data[bin], bin);
                         }
                     }
                     VisualizerData.updateSpectrum();

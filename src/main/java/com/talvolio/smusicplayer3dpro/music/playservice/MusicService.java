@@ -769,13 +769,13 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 		
     }
     
-    public void saveAllToDatabase(String filename)
+    public void saveAllToDatabase(String presetName)
     {
-    	playback.saveAllToDatabase(filename);
+    	playback.saveAllToDatabase(presetName);
     }
 
     @Override
-    public boolean onError(IBasicMediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(IBasicMediaPlayer mediaPlayer, int what, int extra) {
 		errorCount++;
 		appWidgetBig.notifyChange(this, MusicService.PLAY_STATE_CHANGED);
 		appWidgetSmall.notifyChange(this, MusicService.PLAY_STATE_CHANGED);

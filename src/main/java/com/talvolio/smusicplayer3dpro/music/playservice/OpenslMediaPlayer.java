@@ -308,15 +308,15 @@ public class OpenslMediaPlayer implements  Playback, IBasicMediaPlayer.OnPrepare
     public void set3DBandLevel(short band, float level) {
         // The 3D level is converted per band, unlike the equalizer conversion below, which ignores
         // the band.
-        short percent = EnvironmentalReverbUtil.denormalize(band, level);
+        short value = EnvironmentalReverbUtil.denormalize(band, level);
 
-        audioEffect.set3DBandLevel(band, percent);
+        audioEffect.set3DBandLevel(band, value);
     }
 
     @Override
     public void setEqualizerBandLevel(short band, float level) {
-        short percent = HQEqualizerUtil.denormalize(level);
-        audioEffect.setEqualizerBandLevel(band, percent);
+        short value = HQEqualizerUtil.denormalize(level);
+        audioEffect.setEqualizerBandLevel(band, value);
     }
 
     @Override

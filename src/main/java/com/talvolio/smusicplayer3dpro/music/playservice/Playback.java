@@ -45,7 +45,7 @@ public interface Playback {
 
     void setEnableEqualizer(boolean apply);
 
-    void set3DBandLevel(short equalizerPresetId, float normalize);
+    void set3DBandLevel(short band, float normalize);
 
     void setEqualizerBandLevel(short band, float normalize);
 
@@ -68,7 +68,7 @@ public interface Playback {
     void setPreAmpLevel(float level);
 
 
-    void saveAllToDatabase(String presetId);
+    void saveAllToDatabase(String presetName);
 
     boolean isAudioEffectFailed();
 

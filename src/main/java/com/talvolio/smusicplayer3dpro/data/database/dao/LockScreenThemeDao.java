@@ -71,7 +71,7 @@ public class LockScreenThemeDao extends BaseThemeDao<LockscreenTheme, Integer> i
     }
 
     public List<LockscreenTheme> getList() {
-        List<LockscreenTheme> MainThemes = new ArrayList<LockscreenTheme>();
+        List<LockscreenTheme> themes = new ArrayList<LockscreenTheme>();
         String str = "SELECT * FROM " + tableName + " ORDER BY " + "id" + " ASC";
         database = getWritableDatabase();
         Cursor cursor = database.rawQuery(str, null);
@@ -96,13 +96,13 @@ public class LockScreenThemeDao extends BaseThemeDao<LockscreenTheme, Integer> i
                 theme.setType(type);
                 theme.setJsonConfig(json);
                 theme.setPath(path);
-                MainThemes.add(theme);
+                themes.add(theme);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         database.close();
-        return MainThemes;
+        return themes;
     }
 
     @Override

@@ -50,11 +50,11 @@ public class PlaylistDao extends BaseDao<Playlist, Integer> {
     /**
      * Same insert as create, but returns the new row id, or -1 on failure.
      */
-    public long createInt(Playlist musicLibrary) {
+    public long createInt(Playlist playlist) {
         ContentValues values = new ContentValues();
-        values.put("name", musicLibrary.getName());
-        if (musicLibrary.getImageUrl() != null) {
-            values.put("imageUrl", musicLibrary.getImageUrl());
+        values.put("name", playlist.getName());
+        if (playlist.getImageUrl() != null) {
+            values.put("imageUrl", playlist.getImageUrl());
         }
 
         database = getWritableDatabase();
@@ -65,14 +65,14 @@ public class PlaylistDao extends BaseDao<Playlist, Integer> {
     }
 
     @Override
-    public boolean update(Playlist play1List) {
+    public boolean update(Playlist playlist) {
         ContentValues values = new ContentValues();
-        values.put("name", play1List.getName());
+        values.put("name", playlist.getName());
         // Unlike create, a null imageUrl is written, so update sets the column to NULL.
-        values.put("imageUrl", play1List.getImageUrl());
+        values.put("imageUrl", playlist.getImageUrl());
 
         String selection = "id" + " = ?";
-        String[] selectionArgs = {Long.toString(play1List.getId())};
+        String[] selectionArgs = {Long.toString(playlist.getId())};
 
         database = getWritableDatabase();
         int count = database.update(tableName, values, selection,
