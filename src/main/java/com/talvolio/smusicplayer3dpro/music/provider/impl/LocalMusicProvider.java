@@ -534,9 +534,6 @@ public class LocalMusicProvider implements ILocalMusicProvider , ManagerState {
         if (songList == null || songList.size() == 0) {
             return;
         }
-        if (songList == null || songList.size() == 0) {
-            return;
-        }
 
         // The sorted array replaces the list contents in place. scanFolder groups folders by the
         // order produced here.
