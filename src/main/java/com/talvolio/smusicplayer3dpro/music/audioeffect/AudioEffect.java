@@ -22,8 +22,6 @@ import com.h6ah4i.android.media.audiofx.IAudioEffect;
 import com.h6ah4i.android.media.audiofx.IEnvironmentalReverb;
 import com.h6ah4i.android.media.audiofx.IEqualizer;
 import com.h6ah4i.android.media.audiofx.ILoudnessEnhancer;
-import com.h6ah4i.android.media.audiofx.IPreAmp;
-import com.h6ah4i.android.media.audiofx.IVirtualizer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -298,7 +296,7 @@ public class AudioEffect implements ErrorListener{
             }else {
                 // Cloned so later band edits through equalizerBandLevels do not write into the
                 // shared preset table.
-                equalizerBandLevels = HQEqualizerUtil.PRESETS[(int) currentEqualizerPreset].settings.bandLevels.clone();
+                equalizerBandLevels = HQEqualizerUtil.PRESETS[currentEqualizerPreset].settings.bandLevels.clone();
             }
 
         } else {
@@ -358,7 +356,7 @@ public class AudioEffect implements ErrorListener{
         appPreferents.setInt("bassboostervalue",audioSetting.bassboost);
         appPreferents.setInt("3dPreset",audioSetting.environmentPreset);
         appPreferents.setInt("equalizerPreset",audioSetting.equalizerPreset);
-        if (audioSetting.equalizerBandlevel.length == 10) {
+        if (audioSetting.equalizerBandlevel.length == HQEqualizerUtil.NUMBER_OF_BANDS) {
             appPreferents.setInt("equalizer0",audioSetting.equalizerBandlevel[0]);
             appPreferents.setInt("equalizer1",audioSetting.equalizerBandlevel[1]);
             appPreferents.setInt("equalizer2",audioSetting.equalizerBandlevel[2]);
@@ -401,7 +399,7 @@ public class AudioEffect implements ErrorListener{
      * Attaches the reverb to the player by its aux effect id. Does nothing when the reverb wrapper
      * does not exist.
      */
-    public void applyAttachedEuxEffectSettings() {
+    public void applyAttachedAuxEffectSettings() {
         MyLog.d("audioeffect", "on prepared|pre");
         if (environmentalReverb != null) {
             int auxId = environmentalReverb.getId();
@@ -689,8 +687,6 @@ public class AudioEffect implements ErrorListener{
             EventBus.getDefault().post(new AudioPresetChangeEvent(false));
         }
         Log.d("devtagaudio","setPreAmpLevel preAmpLevel"+preAmpLevel);
-        IPreAmp.Settings settings = new IPreAmp.Settings();
-        settings.level = preAmpLevel;
         preAmp.setLevel(preAmpLevel);
     }
 
@@ -726,8 +722,6 @@ public class AudioEffect implements ErrorListener{
             Log.d("devtagaudioeffect5","setBassboosterLevel AudioPresetChangeEvent");
             EventBus.getDefault().post(new AudioPresetChangeEvent(false));
         }
-        IVirtualizer.Settings settings = new IVirtualizer.Settings();
-        settings.strength = progress;
         openslVirtualizer.setStrength(virtualizerLength);
         AppPreferents.getInstance(context).setInt("virtualizervalue",progress);
     }
@@ -893,7 +887,7 @@ public class AudioEffect implements ErrorListener{
             equalizerSettings.numBands = HQEqualizerUtil.NUMBER_OF_BANDS;
             openslEqualizer.setProperties(equalizerSettings);
         } else {
-            equalizerBandLevels = HQEqualizerUtil.PRESETS[(int) currentEqualizerPreset].settings.bandLevels.clone();
+            equalizerBandLevels = HQEqualizerUtil.PRESETS[currentEqualizerPreset].settings.bandLevels.clone();
             openslEqualizer.usePreset(currentEqualizerPreset);
 
         }
