@@ -411,7 +411,7 @@ public class MainActivity extends MusicServiceActivity implements IMainView,Slid
                 Log.d("appdebugmain", "differ language");
                 DisplayMetrics dm = res.getDisplayMetrics();
                 Configuration conf = res.getConfiguration();
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     conf.setLocale(defaultLocale);
                 else
                     conf.locale = defaultLocale;
@@ -431,13 +431,13 @@ public class MainActivity extends MusicServiceActivity implements IMainView,Slid
                 // a lower-case language.
                 String country = currentLocale.substring(currentLocale.indexOf("-") + 2);
                 MyLog.d(TAG,"oncreate"+lang+" "+country);
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     conf.setLocale(new Locale(lang, country));
                 else
                     conf.locale = new Locale(lang, country);
 
             } else {
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     conf.setLocale(new Locale(currentLocale.toLowerCase()));
                 else
                     conf.locale = new Locale(currentLocale.toLowerCase());
@@ -1083,7 +1083,7 @@ private Handler handler = new Handler(){
         inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu);
         inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu2);
         prepareChangeFragment(NavigationDrawerPresenter.LIBRARY,true);
-        int time = Build.VERSION.SDK_INT >= 23?100:(Build.VERSION.SDK_INT <= 19?160:120);
+        int time = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?100:(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT?160:120);
         switchToFragment(FRAGMENT_OFFLINE,time);
     }
 
@@ -2140,7 +2140,7 @@ private Handler handler = new Handler(){
         inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu);
         inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu2);
         prepareChangeFragment(NavigationDrawerPresenter.PLAYLIST,true);
-        int time = Build.VERSION.SDK_INT >= 23?100:(Build.VERSION.SDK_INT <= 19?160:120);
+        int time = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?100:(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT?160:120);
         switchToFragment(FRAGMENT_PLAYLIST,time);
     }
 
