@@ -1076,12 +1076,12 @@ private Handler handler = new Handler(){
     @Override
     public void loadOfflineView() {
         final MenuInflater inflater = getMenuInflater();
-        Menu currentMenu = toolbarMultiSelectLight.getMenu();
-        Menu currentMenu2 = toolbarMultiSelectDark.getMenu();
-        currentMenu.clear();
-        currentMenu2.clear();
-        inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu);
-        inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu2);
+        Menu lightMenu = toolbarMultiSelectLight.getMenu();
+        Menu darkMenu = toolbarMultiSelectDark.getMenu();
+        lightMenu.clear();
+        darkMenu.clear();
+        inflater.inflate(R.menu.mutil_select_menu_offline, lightMenu);
+        inflater.inflate(R.menu.mutil_select_menu_offline, darkMenu);
         prepareChangeFragment(NavigationDrawerPresenter.LIBRARY,true);
         int time = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?100:(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT?160:120);
         switchToFragment(FRAGMENT_OFFLINE,time);
@@ -2133,12 +2133,12 @@ private Handler handler = new Handler(){
     }
     public void loadPlaylistView() {
         final MenuInflater inflater = getMenuInflater();
-        Menu currentMenu = toolbarMultiSelectLight.getMenu();
-        Menu currentMenu2 = toolbarMultiSelectDark.getMenu();
-        currentMenu.clear();
-        currentMenu2.clear();
-        inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu);
-        inflater.inflate(R.menu.mutil_select_menu_offline, currentMenu2);
+        Menu lightMenu = toolbarMultiSelectLight.getMenu();
+        Menu darkMenu = toolbarMultiSelectDark.getMenu();
+        lightMenu.clear();
+        darkMenu.clear();
+        inflater.inflate(R.menu.mutil_select_menu_offline, lightMenu);
+        inflater.inflate(R.menu.mutil_select_menu_offline, darkMenu);
         prepareChangeFragment(NavigationDrawerPresenter.PLAYLIST,true);
         int time = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?100:(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT?160:120);
         switchToFragment(FRAGMENT_PLAYLIST,time);

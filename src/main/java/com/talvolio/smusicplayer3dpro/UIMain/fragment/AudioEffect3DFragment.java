@@ -424,10 +424,10 @@ public class AudioEffect3DFragment extends MainFragment implements SeekBar.OnSee
      */
     @Override
     public void onClick(View view) {
-        showExplainDialog2();
+        showExplainDialog();
     }
 
-    private void showExplainDialog2() {
+    private void showExplainDialog() {
 
         FrameLayout container = new FrameLayout(getContext());
         container.setLayoutParams(new FrameLayout.LayoutParams(

@@ -183,7 +183,7 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
         });
     }
 
-    private void showDialogPreset2() {
+    private void showDialogPreset() {
         RecyclerView recyclerView;
         FrameLayout v = new FrameLayout(getContext());
         v.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -229,7 +229,7 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
         loadAudioPresetState();
         presetLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                showDialogPreset2();
+                showDialogPreset();
             }
         });
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(getContext());
